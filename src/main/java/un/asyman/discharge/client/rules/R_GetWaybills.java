@@ -1,0 +1,286 @@
+package un.asyman.discharge.client.rules;
+
+import java.util.ArrayList;
+
+import so.i18n.IntlObj;
+import so.kernel.client.DesktopMain;
+import so.kernel.core.DataSet;
+import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.core.KNumberedSubDocument;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.kernel.core.TransactionEvent;
+import so.swing.KOptionPane;
+
+import un.asyman.discharge.C_Discharge;
+import un.asyman.discharge.D_Discharge;
+import un.asyman.discharge.client.VD_Discharge;
+import un.asyman.discharge.client.VP_Discharge;
+
+/**
+ * Loads the waybills of the manifest reference (office, year, number) from the server into SEL,
+ * leaving out those already in TEMP. TMP_CHK holds the reference that TEMP's rows belong to.
+ */
+public class R_GetWaybills extends Rule implements C_Discharge {
+
+	VD_Discharge vd;
+	D_Discharge doc;
+
+	public R_GetWaybills(D_Discharge doc, VD_Discharge vd){
+		this.vd = vd;
+		this.doc = doc;
+
+	}
+
+	public void apply(KernelEvent e) {
+		//fetch manifest reference fields from the UI
+		String cuoCod = doc.ds("IDE").ds("CUO").de("COD").getString("");
+		// Office, year and number are kept untrimmed and sent as entered. They are trimmed only
+		// when compared with TMP_CHK.
+		String regyear = doc.ds("GEN").ds("REG").de("YEA").getString("");
+		String regnumber = doc.ds("GEN").ds("REG").de("NBR").getString("");
+		String disType = doc.de("TYP").getString("").trim();
+		String filterBy = doc.de("FLT").getString("").trim();
+		
+		KNumberedSubDataSet search = (KNumberedSubDataSet)doc.ds("TEMP"); 
+		int nbOfLines = search.countDocuments();
+		String filterByConNam = doc.ds("CON").de("NAM").getString("").trim();
+		
+		//check if there are some waybills in the table but the manifest reference is different from the reference on which the waybills have been displayed:
+		//-> this will happen if you have selected document for one manifest but you have modified cuoCod or regnumber or regyear
+		//we would ask a confirmation before erasing the lines from the table
+		if(doc.ds("TMP_CHK").de("CUO").getString("").equals("")
+				|| doc.ds("TMP_CHK").de("YEA").getString("").equals("")
+				|| doc.ds("TMP_CHK").de("NBR").getString("").equals(""))
+		{
+			//initialize the fields if they are empty
+			doc.ds("TMP_CHK").de("CUO").tryToSetContent(cuoCod);
+			// If any part of TMP_CHK is empty, it adopts the current reference without asking.
+			doc.ds("TMP_CHK").de("YEA").tryToSetContent(regyear);
+			doc.ds("TMP_CHK").de("NBR").tryToSetContent(regnumber);
+		}
+		else
+		{
+			// A changed reference is only checked once all three parts are filled.
+			if(!cuoCod.trim().equals("")&&!regyear.trim().equals("")&&!regnumber.trim().equals(""))
+			{
+				if((!cuoCod.trim().equals(doc.ds("TMP_CHK").de("CUO").getString("")))
+						|| !regyear.trim().equals(doc.ds("TMP_CHK").de("YEA").getString(""))
+						|| !regnumber.trim().equals(doc.ds("TMP_CHK").de("NBR").getString("")))
+				{
+					// With TEMP empty, nothing is asked and TMP_CHK keeps the old reference until
+					// R_SelectBL stamps it.
+					if(nbOfLines>0)
+					{
+						//OK/cancel confirmation, question icon
+						int answer = KOptionPane.showConfirmDialog(DesktopMain
+				   				.sharedInstance(), lng("Your search criteria for office, registration year and number is not the same as the \n currently selected waybill, Continue to erase selected waybills?"), lng("Manifest reference!"), 2, 3);
+
+						// Any answer but 0 (OK) returns with SEL and TEMP unchanged. On OK,
+						// deleting position 1 nbOfLines times empties TEMP, since each deletion
+						// shifts the rest up.
+						if(answer!=0)
+							return;
+						else
+						{
+							//remove the fields from the table
+							for(int i=0; i<nbOfLines; i++) search.deleteDocument(1);
+							
+							//reset the checking manifest reference
+							doc.ds("TMP_CHK").de("CUO").tryToSetContent(cuoCod);
+							doc.ds("TMP_CHK").de("YEA").tryToSetContent(regyear);
+							doc.ds("TMP_CHK").de("NBR").tryToSetContent(regnumber);
+						}
+					}
+				}
+			}
+		}
+		
+		//delete all of those already selected for discharge
+		KNumberedSubDataSet selected = ((KNumberedSubDataSet)doc.ds("SEL"));
+		// SEL is emptied before the inputs are checked, so every early return below still leaves
+		// SEL empty.
+		int nbOfSelLines = selected.countDocuments();
+		for(int i=0; i<nbOfSelLines; i++) selected.deleteDocument(1);
+		
+		// Office, year and number are tested untrimmed, so a blank-only value passes. The
+		// discharge type is trimmed.
+		if("".equals(cuoCod))
+		{
+			showMessage(lng("please fill out waybill office"));
+			return;
+		}
+		else if("".equals(regyear))
+		{
+			showMessage(lng("please fill out registration year"));
+			return;
+		}
+		else if("".equals(regnumber))
+		{
+			showMessage(lng("please fill out registration number"));
+			return;
+		}
+		else if("".equals(disType))
+		{
+			showMessage(lng("please choose a discharge operation"));
+			return;
+		}
+		else 
+		{
+			// The request mirrors the document's paths: IDE/CUO/COD, GEN/REG/YEA and NBR, plus
+			// TYP, FLT and CON.
+			DataSet source = new DataSet();
+
+			DataSet ide = source.seg("IDE");
+			DataSet cuo = ide.seg("CUO");
+			cuo.add("COD");
+
+			DataSet gen = source.seg("GEN");
+			DataSet reg = gen.seg("REG");
+			reg.add("YEA");
+			reg.add("NBR");
+
+			source.add("TYP");
+			source.add("FLT");
+
+			source.ds("IDE").ds("CUO").de("COD").tryToSetContent(cuoCod);
+			source.ds("GEN").ds("REG").de("YEA").tryToSetContent(regyear);
+			source.ds("GEN").ds("REG").de("NBR").tryToSetContent(regnumber);
+			source.de("TYP").tryToSetContent(disType);
+			source.de("FLT").tryToSetContent(filterBy);
+
+			source.add("CON");
+			source.de("CON").tryToSetContent(filterByConNam);
+
+			//send data and retrieve results from server
+			TransactionEvent te = doc.applyMiddleEvent(1047, source);
+			DataSet result = te.getResult();
+
+			// An exception or a null result gives the same generic error as a missing WAYBILLS
+			// element.
+			if(te.getException() == null && result != null){
+				// A non-empty ERROR string is used as a message key and shown as a warning.
+				if(result.de("ERROR") != null && !"".equals(result.de("ERROR").getString("")))
+				{
+					showMessage(lng(result.de("ERROR").getString("")));
+					return;
+				}
+				else if (result.de("WAYBILLS") == null)
+				{
+					showError(lng("Cannot retrieve waybills"));
+					return;
+				}
+
+				//get an array of waybill data from the server result
+				ArrayList<Object[]> bls = (ArrayList<Object[]>) result.de("WAYBILLS").getContent();
+				
+				// Each row is an Object[] read by position: 0 reference, 1 package count, 2 gross,
+				// 3 instance id, 4 consignee name, 5 nature, 6 goods description.
+				KNumberedSubDataSet bl_sds = (KNumberedSubDataSet)doc.ds("SEL");
+				
+				KNumberedSubDocument bl_doc = null;
+				
+				// x counts the rows written, so x+1 is the next free 1-based position in the
+				// emptied SEL. Rows already in TEMP are skipped without leaving gaps.
+				int x = 0;
+				for(int i=0; i<bls.size(); i++)
+				{
+					Object [] s = bls.get(i);
+					
+					String bl_ref = (String)s[0]; //reference of the waybill
+					
+					//check if the document is already on top of the screen
+					if(!found(bl_ref)){
+						bl_doc = bl_sds.at(x+1);
+						bl_doc.ds("normal").ds("IDE").de("REF").tryToSetContent(s[0]);
+						bl_doc.ds("normal").ds("BOL").ds("PCK").de("NBR").tryToSetContent(s[1]);
+						bl_doc.ds("normal").ds("BOL").de("GRS").tryToSetContent(s[2]);
+						bl_doc.ds("normal").de("INSTANCE_ID").tryToSetContent(s[3]);
+						bl_doc.ds("normal").ds("BOL").ds("CON").de("NAM").tryToSetContent(s[4]);						
+						bl_doc.ds("normal").ds("BOL").de("NAT").tryToSetContent(s[5]);						
+						bl_doc.ds("normal").ds("BOL").ds("GDS").de("DSC").tryToSetContent(s[6]);
+						
+						x++;
+					}
+				}
+				
+				// If every returned row is already in TEMP, the size is above 0 and the totals are
+				// refreshed. An empty result leaves the labels unchanged.
+				if(bls.size()==0)
+				{
+					showMessage(lng("No available waybills found for these critera"));
+					return;
+				}
+				else
+				{
+					tableTotals();
+				}
+
+			}
+			else {
+				showError(lng("Cannot retrieve waybills"));
+				return;
+			}	
+		}
+
+	}
+	
+	/**
+	 * Linear search of TEMP by waybill reference. Loading n rows against m chosen ones costs n·m
+	 * comparisons.
+	 */
+	private boolean found(String bl_ref){
+		KNumberedSubDataSet bl_sds = (KNumberedSubDataSet)doc.ds("TEMP"); 
+		KNumberedSubDocument bl_doc = null;
+		for(int i=1; i<=bl_sds.countDocuments(); i++)
+		{
+			bl_doc = bl_sds.at(i);
+			if(bl_doc.ds("normal").ds("IDE").de("REF").getString("").equals(bl_ref))
+				//if the document exists already in the selected groupbox
+				return true;
+		}
+		
+		return false;
+	}
+	
+	//fill the table with the total:
+	private void tableTotals(){
+		// sel_sds reads TEMP and tmp_sds reads SEL. sourceRowCount shows the SEL count and
+		// selectRowCount the TEMP count.
+		KNumberedSubDataSet sel_sds = (KNumberedSubDataSet)doc.ds("TEMP"); 
+		KNumberedSubDataSet tmp_sds = (KNumberedSubDataSet)doc.ds("SEL"); 
+		
+		//get the total of waybill in the scanned table
+		int selectedTot = sel_sds.countDocuments();
+		
+		//we get the number of waybill currently listed in the source table
+		int sourceTot = tmp_sds.countDocuments();
+		
+		((VP_Discharge)(vd.getSelectedForm().getSelectedPage())).sourceRowCount.setText("Total of "+sourceTot);
+		((VP_Discharge)(vd.getSelectedForm().getSelectedPage())).selectRowCount.setText("Total of "+selectedTot);
+	}
+	
+	private void showMessage(String msg)
+	{
+		KOptionPane.showMessageDialog(
+				DesktopMain.sharedInstance(), 
+				msg,
+				lng("Warning"),
+	               1
+	           );
+	}
+
+	private void showError(String msg)
+	{
+		KOptionPane.showMessageDialog(
+				DesktopMain.sharedInstance(), 
+	        msg,
+	        lng("Error"),
+	               0
+	           );
+	}
+
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asyman", property);
+	}
+}
