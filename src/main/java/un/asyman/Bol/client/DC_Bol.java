@@ -17,7 +17,7 @@ import un.asyman.Bol.R_CtnComboBox;
 import un.asyman.Bol.X_Bol;
 import un.asyman.Bol.X_Split;
 import un.asyman.Bol.client.rules.R_AddBLToRegManifestChecks;
-import un.asyman.Bol.client.rules.R_AgentReleaseOpConfirmation;
+import un.asyman.Gen.client.rules.R_AgentReleaseOpConfirmation;
 import un.asyman.Bol.client.rules.R_BlockUnblock;
 import un.asyman.Bol.client.rules.R_CancelDischrgeConf;
 import un.asyman.Bol.client.rules.R_ChkBPIRequirements;

@@ -6,7 +6,6 @@ import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
-import so.kernel.client.VisualForm;
 import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
@@ -75,9 +74,8 @@ public class R_Ctn_Update extends Rule implements C_Bol{
 	protected final void apply(KernelEvent e) {
 		if(e.getData() instanceof D_Bol){		
 			D_Bol doc = (D_Bol)e.getData();
-			VisualForm vf = vd.getSelectedForm();
-			// Assumes the selected page is VP_BolCtn; any other page makes the cast fail.
-			VP_BolCtn vp = (VP_BolCtn)vf.getSelectedPage();
+			// The container page, also when the action comes while another form is selected.
+			VP_BolCtn vp = vd.getContainerPage();
 			DataSet tmp_ctn = doc.ds("TMP");
 			int selectedRow = vp.getTable().getSelectedRow();
 			SubDataSet sds_ctn = (SubDataSet)doc.ds("CTN");

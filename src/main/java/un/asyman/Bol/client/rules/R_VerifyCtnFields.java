@@ -92,7 +92,7 @@ public class R_VerifyCtnFields extends Rule
 	            name = df.getHumanName();
 	            // Falls back to the field's own name when it has no human name.
 	            if(name==null)name=df.getName();
-	            if (df.getContent() == null && df.getContent() instanceof String) {
+	            if (df.getContent() instanceof String) {
 	            		if(df.getString("").trim().length()==0) {
 	    					setError(df,KR_DataMandatory.lng(name).getTranslation(),KernelEventConstants.DATA_VERIFY);
 	    					sendmessage=true;

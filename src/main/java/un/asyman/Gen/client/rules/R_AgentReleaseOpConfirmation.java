@@ -42,7 +42,7 @@ public class R_AgentReleaseOpConfirmation extends Rule implements C_Gen{
 				msg = lng("Do you want to run 'Agent Release' operation for all sub B/Ls on this manifest: {0}? please confirm...") ;
 			else if (op == 313)
 				msg = lng("Do you want to run 'Agent Undo release' operation for all sub B/Ls on this manifest: {0}? please confirm...") ;
-			MessageFormat formater = new MessageFormat(msg);
+			MessageFormat formater = new MessageFormat(msg.replace("'", "''"));
 			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					formater.format(new Object [] { data }),
 					lng("Confirmation"),

@@ -61,7 +61,7 @@ public class R_EndOfTransaction extends Rule
             doc.ds("REG").de("NBR").tryToSetContent(result.ds("REG").de("NBR").getContent());
             doc.ds("REG").de("DAT").tryToSetContent(result.ds("REG").de("DAT").getContent());
 
-            doc.de("INSTANCE_ID").tryToSetContent(result.de("INSTANCE_ID"));
+            doc.de("INSTANCE_ID").tryToSetContent(result.de("INSTANCE_ID").getContent());
 
             // A missing DAT leaves no flag set, so the label reads "ASSESS REQUIRED". DAT present
             // but empty reads as true and is not an approval.

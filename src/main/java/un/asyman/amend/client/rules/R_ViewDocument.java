@@ -95,9 +95,9 @@ public class R_ViewDocument extends Rule {
       }
     }
     else if (e.getID()==1145) {
-      // Same flow as the first branch, but the waybill is read from TMP.ADD_CTN.BOL. The lookup
-      // still uses middle event 1144.
-      int instanceId = doc.ds("TMP").ds("ADD_CTN").ds("BOL").de("INSTANCE_ID").getInt(0);
+      // Same flow as the first branch, but the waybill is read from TMP.ADD_CTN.BOL and its id from
+      // TMP_CTN.BOL, where R_LoadCtnWaybillData keeps it. The lookup still uses middle event 1144.
+      int instanceId = doc.ds("TMP_CTN").ds("BOL").de("INSTANCE_ID").getInt(0);
       AbstractOperation startedOperation = doc.getStartedOperation();
       if ((startedOperation!=null)&&(startedOperation.equals("Assess"))) {
         DataSet cur = e.getCurrentDataSet();

@@ -1,0 +1,51 @@
+package un.asyman.amend.client.rules;
+
+import java.util.Arrays;
+
+import so.kernel.core.DataField;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
+import so.kernel.core.LookupModel;
+import so.kernel.core.Rule;
+
+import un.adtcommons.client.visual.AWVisualTemplate;
+import un.asyman.amend.D_Amend;
+import un.asyman.amend.client.VD_Amend;
+import un.asyman.amend.client.VP_Request;
+
+/**
+ * Checks the company code (CMP.COD): it must be a known company (UN_CMP_TAB) and, when the user acts
+ * for a list of companies, one of them. Its name is put in CMP.NAM and redrawn on the request page.
+ * On a change only the name is refreshed.
+ */
+public class R_ChkCmp extends Rule
+{
+	private final D_Amend doc;
+	private final VD_Amend vd;
+
+	public R_ChkCmp(D_Amend doc, VD_Amend vd)
+	{
+		this.doc = doc;
+		this.vd = vd;
+	}
+
+	protected void apply(KernelEvent e)
+	{
+		DataField cod = doc.ds("CMP").de("COD");
+		String code = cod.getString("").trim();
+		LookupModel companies = doc.htModel("UN_CMP_TAB", 0);
+		int row = companies == null || code.isEmpty() ? -1 : companies.find(code);
+		doc.ds("CMP").de("NAM").tryToSetContent(row < 0 ? null : companies.getValueAt(row, 1));
+		for (AWVisualTemplate page : vd.getPages())
+			if (page instanceof VP_Request)
+				((VP_Request) page).updateCompanyName();
+		if (e.getID() == KernelEventConstants.DATA_CHANGED)
+			return;
+		cod.clearMessages(e.getID());
+		String[] own = (String[]) doc.ds("TMP").de("USR_PRP_OWNER").getContent();
+		if (!code.isEmpty() && row < 0)
+			setError(cod, R_LoadWaybillData.lng("Company not found"));
+		else if (!code.isEmpty() && own != null && own.length > 0 && !Arrays.asList(own).contains(code))
+			setError(cod, R_LoadWaybillData.lng("You are not authorized to act for this company"));
+	}
+}

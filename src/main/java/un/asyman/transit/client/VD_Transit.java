@@ -1,0 +1,15 @@
+package un.asyman.transit.client;
+
+import so.i18n.IntlObj;
+
+import un.adtcommons.client.visual.KVisualDocument;
+import un.asyman.client.VF_Ide;
+
+public class VD_Transit extends KVisualDocument {
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public void initializeForms() {
+		addForm(new VF_Ide(IntlObj.createMessage("un.asyman", "Transit")));
+	}
+}
