@@ -22,6 +22,7 @@ import java.util.Properties;
 import java.util.Vector;
 import java.util.WeakHashMap;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import so.kernel.core.ConnectionToServer;
 import so.kernel.core.Data;
@@ -39,7 +40,7 @@ import so.kernel.core.rules.DocumentRead_Item;
 
 public class StubServer extends ConnectionToServer {
 	private static final String MAN = "D_Gen", BOL = "D_Bol", AMD = "D_Amend";
-	private static final String[] CUO = { "IDE.CUO.COD" }, VOYAGE = { "IDE.CUO.COD", "IDE.VOY", "IDE.DAT" },
+	private static final String[] VOYAGE = { "IDE.CUO.COD", "IDE.VOY", "IDE.DAT" },
 			REGIST = { "IDE.CUO.COD", "GEN.REG.YEA", "GEN.REG.NBR" };
 	private static final String RELEASED = "RELEASED", DISCHARGED = "DISCHARGED", BLOCKED = "BLOCKED", SUBMITTED = "SUBMITTED";
 	private static Properties user;
@@ -69,6 +70,7 @@ public class StubServer extends ConnectionToServer {
 		user = null;
 		StubServer s = new StubServer();
 		for (String f : new String[] { "manifests", "waybills", "amendments" }) s.seed(f);
+		for (Rec r : s.store) r.data = full(r.data.getName(), r.data);
 		setConnection(s);
 		return s;
 	}
@@ -114,7 +116,8 @@ public class StubServer extends ConnectionToServer {
 		}
 	}
 
-	/** Seed syntax: "[Kind id]" starts a document, "path=value" sets a field, ">P" a prefix for ".x=value", "@status=". */
+	/** Seed syntax: "[document class id]" starts a document, "path=value" sets a field, ">P" a prefix for ".x=value",
+	 *  "@status=" the server state. Each document is kept as an instance of its class, so every field of its schema exists. */
 	private void seed(String file) {
 		Rec r = null;
 		String prefix = "";
@@ -122,7 +125,7 @@ public class StubServer extends ConnectionToServer {
 			if (l.isBlank() || l.startsWith("#")) continue;
 			if (l.startsWith("[")) {
 				String[] h = l.substring(1, l.indexOf(']')).split(" ");
-				r = new Rec(h[0], Integer.parseInt(h[1]), new DataSet(h[0]));
+				r = new Rec(h[0].substring(h[0].lastIndexOf('.') + 1), Integer.parseInt(h[1]), new DataSet(h[0]));
 				r.data.add("INSTANCE_ID").tryToSetContent(r.id);
 				store.add(r);
 			} else if (l.startsWith(">")) prefix = l.substring(1).trim();
@@ -226,13 +229,19 @@ public class StubServer extends ConnectionToServer {
 		if (r == null) return null;
 		DataSet src = r.data.clone();
 		if (r.kind.equals(MAN)) carrierTotals(src);
+		DataSet d = full(documentClassName, src);
+		d.changeOriginalContent();
+		return d;
+	}
+
+	/** A fresh document of that class filled with the tree (the tree itself when there is no such class). */
+	private static DataSet full(String documentClassName, DataSet tree) {
 		try {
 			DataSet d = (DataSet) Class.forName(documentClassName).getDeclaredConstructor().newInstance();
-			Tree.fill(d, src);
-			d.changeOriginalContent();
+			Tree.fill(d, tree);
 			return d;
 		} catch (ReflectiveOperationException x) {
-			throw new IllegalArgumentException(documentClassName, x);
+			return tree;
 		}
 	}
 
@@ -570,17 +579,19 @@ public class StubServer extends ConnectionToServer {
 		if ((id == 280 || id == 281) && !registered(m)) throw new Exception("The manifest is not registered");
 		if (id == 280 || id == 281) m.status = id == 280 ? "HELD" : RELEASED;
 		if (id == 312 || id == 313) {
-			int n = 0;
-			for (Rec b : waybillsOf(m.data))
-				if (!Tree.str(b.data, "BOL.PRV").isEmpty()) {
-					b.status = id == 312 ? RELEASED : "";
-					n++;
-				}
-			res.seg("BOL").seg("TOT").add("NBR").tryToSetContent(n);
+			if (m.status.equals("HELD")) throw new Exception("The manifest is held");
+			release(waybillsOf(m.data).stream().filter(b -> !Tree.str(b.data, "BOL.PRV").isEmpty()), id == 313, res);
 		}
 		res.seg("REG").add("YEA").tryToSetContent(Tree.val(m.data, "GEN.REG.YEA"));
 		res.seg("REG").add("NBR").tryToSetContent(Tree.val(m.data, "GEN.REG.NBR"));
 		res.add("INSTANCE_ID").tryToSetContent(m.id);
+	}
+
+	/** Agent (undo) release of house waybills, blocked ones left out; BOL.TOT.NBR = how many. */
+	private static void release(Stream<Rec> houses, boolean undo, DataSet res) {
+		List<Rec> l = houses.filter(b -> !b.status.equals(BLOCKED)).collect(Collectors.toList());
+		for (Rec b : l) b.status = undo ? "" : RELEASED;
+		res.seg("BOL").seg("TOT").add("NBR").tryToSetContent(l.size());
 	}
 
 	private void register(Rec m) {
@@ -622,16 +633,10 @@ public class StubServer extends ConnectionToServer {
 		Rec b = id == 258 || id == 10178 ? mine(doc, BOL) : need(doc, BOL);
 		String st = b == null ? "" : b.status;
 		switch (id) {
-		case 312: case 313: {
-			int n = 0;
-			for (Rec h : all(BOL))
-				if (match(b.data, h.data, VOYAGE) && ref(b).equals(Tree.str(h.data, "BOL.PRV"))) {
-					h.status = id == 312 ? RELEASED : "";
-					n++;
-				}
-			res.seg("BOL").seg("TOT").add("NBR").tryToSetContent(n);
+		case 312: case 313:
+			String mst = ref(b);
+			release(waybillsOf(b.data).stream().filter(h -> mst.equals(Tree.str(h.data, "BOL.PRV"))), id == 313, res);
 			return;
-		}
 		case 307: case 310: case 316: {
 			String from = id == 307 ? "" : id == 310 ? BLOCKED : DISCHARGED;
 			if (!st.equals(from)) throw new Exception(st.isEmpty() ? "The waybill is not " + (id == 310 ? "blocked" : "discharged") : "The waybill is " + st.toLowerCase());

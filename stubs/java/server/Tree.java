@@ -15,7 +15,7 @@ import so.kernel.core.DataSet;
 import so.kernel.core.SubDataSet;
 
 final class Tree {
-	private static final Set<String> SKIP = Set.of("USR", "TMP", "TEM", "TMP_CTN", "TMP_CHK", "SCNTMP", "all");
+	private static final Set<String> SKIP = Set.of("USR", "TMP", "TEM", "TMP_CTN", "TMP_CHK", "SCNTMP");
 
 	private Tree() {}
 
@@ -34,7 +34,7 @@ final class Tree {
 		if (o == null) return "";
 		if (o instanceof DataField) return text(((DataField) o).getContent());
 		if (o instanceof Date) return day().format((Date) o);
-		if (o instanceof BigDecimal) return ((BigDecimal) o).stripTrailingZeros().toPlainString();
+		if (o instanceof Number) return new BigDecimal(o.toString()).stripTrailingZeros().toPlainString();
 		if (o instanceof String[]) return String.join(",", (String[]) o);
 		String s = o.toString().trim();
 		try {
@@ -53,13 +53,13 @@ final class Tree {
 		}
 	}
 
-	/** Sets the content at a dotted path, creating data sets, fields and rows ("X[n]" = row n of sub data set X). */
+	/** Sets the content at a dotted path (found like ds/de), creating data sets, fields and rows ("X[n]" = row n of X). */
 	static void put(DataSet d, String path, Object v) {
 		String[] p = path.split("\\.");
 		for (int i = 0; i < p.length - 1; i++) {
 			int b = p[i].indexOf('[');
 			if (b < 0) {
-				d = d.seg(p[i]);
+				d = d.ds(p[i]) != null ? d.ds(p[i]) : d.seg(p[i]);
 				continue;
 			}
 			String name = p[i].substring(0, b);
@@ -69,7 +69,8 @@ final class Tree {
 			while (sub.countDocuments() < n) sub.addDocument(sub.createDocument());
 			d = sub.getDocument(n);
 		}
-		d.add(p[p.length - 1]).tryToSetContent(v);
+		DataField f = d.de(p[p.length - 1]);
+		(f != null ? f : d.add(p[p.length - 1])).tryToSetContent(v);
 	}
 
 	/** A seed value: yyyy-MM-dd a date, true/false a boolean, a number a BigDecimal (except codes), else text. */

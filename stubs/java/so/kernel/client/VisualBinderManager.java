@@ -176,8 +176,17 @@ public class VisualBinderManager {
 			doc.fire(pe);
 			if (pe.isConsumed())
 				return false;
-			doc.fire(new KernelEvent(KernelEventConstants.DOCUMENT_VERIFY));
-			doc.fire(new KernelEvent(KernelEventConstants.DOCUMENT_ALWAYS_VERIFY));
+			int[] verify = { KernelEventConstants.DOCUMENT_VERIFY, KernelEventConstants.DOCUMENT_ALWAYS_VERIFY };
+			for (int id : verify)
+				doc.clearMessages(id);
+			boolean refused = false;
+			for (int id : verify) {
+				KernelEvent v = new KernelEvent(id);
+				doc.fire(v);
+				refused |= v.isConsumed();
+			}
+			if (refused)
+				return false;
 			if (doc.hasErrors()) {
 				StringBuilder sb = new StringBuilder(lng("The document has errors."));
 				for (Enumeration<?> m = doc.getMessageContainer().getMessages(); m.hasMoreElements();)

@@ -1,7 +1,6 @@
 package un.asyman.Bol;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Enumeration;
 
 import org.junit.jupiter.api.AfterEach;
@@ -116,9 +115,5 @@ abstract class BolTestBase {
 			if (v.getData() == d)
 				return v;
 		return null;
-	}
-
-	static <T> java.util.List<T> list(Enumeration<T> e) {
-		return Collections.list(e);
 	}
 }

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -241,8 +242,9 @@ class ManifestTest {
 		assertTrue(shown().matches("(?s).*Release is done : OFFICE BBSPT, MANIFEST 2,?026/15.*"), shown());
 		Document amend = null;
 		for (JInternalFrame w : DesktopMain.getDesktopPane().getAllFrames())
-			if (w instanceof VisualBinder b && b.getDocument().getClass().getName().equals("un.asyman.amend.D_Amend"))
-				amend = b.getDocument();
+			for (Component c : w.getContentPane().getComponents())
+				if (c instanceof VisualBinder b && b.getDocument().getClass().getName().equals("un.asyman.amend.D_Amend"))
+					amend = b.getDocument();
 		assertEquals("BBSPT", amend.findDataField("IDE.CUO.COD").getContent());
 		assertEquals("2026", amend.findDataField("GEN.REG.YEA").getString(""));
 		assertEquals("15", amend.findDataField("GEN.REG.NBR").getString(""));

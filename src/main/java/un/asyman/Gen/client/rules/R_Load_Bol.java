@@ -49,7 +49,7 @@ public class R_Load_Bol extends Rule implements C_Gen, PropertyChangeListener {
 		DataSet result = te.getResult();
 		if (te.getException() != null || result == null || result.de("WAYBILLS") == null)
 			return;
-		// rows: reference, line number, consignee name, (unused), instance id
+		// rows: reference, line number, consignee name, (not used here), instance id
 		ArrayList<String[]> rows = (ArrayList<String[]>) result.de("WAYBILLS").getContent();
 		for (int i = 0; i < rows.size(); i++) {
 			KNumberedSubDocument bl = bls.at(i + 1);
