@@ -24,6 +24,7 @@ import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.SubDataSet;
+import so.kernel.core.client.facets.VisualFacetJComboBox;
 import so.swing.KOptionPane;
 import un.asyman.amend.client.*;
 
@@ -128,6 +129,7 @@ class AmendTest {
 		assertFalse(vd.isFormVisible(form(vb, VF_AmendManifestGsg.class)));
 		// the user acts for C001 and C002: the code is chosen among them
 		assertArrayEquals(new String[] { "C001", "C002" }, (String[]) f(vb, "TMP.USR_PRP_OWNER").getContent());
+		assertTrue(form(vb, VF_Request.class).getVisualPageAt(0).getFacets().stream().anyMatch(v -> v instanceof VisualFacetJComboBox && v.getData() == f(vb, "CMP.COD")));
 		type(vb, "CMP.COD", "C009");
 		assertTrue(errors(vb, "CMP.COD").contains("You are not authorized to act for this company"));
 		type(vb, "CMP.COD", "C002");

@@ -32,8 +32,8 @@ public class R_AddCtn extends R_UpdateCtn
 	protected Object check(SubDataSet sds_ctn, DataSet tmp_ctn)
 	{
 		Object message = super.check(sds_ctn, tmp_ctn);
-		Object idt = tmp_ctn.de("IDT").getString("").trim();
-		if ("".equals(idt))
+		String idt = tmp_ctn.de("IDT").getString("").trim();
+		if (idt.isEmpty())
 			message = "Please complete container reference number and all required container fields";
 		for (Enumeration<?> en = sds_ctn.getAllElements(); message == null && en.hasMoreElements();)
 			if (idt.equals(((DataSet) en.nextElement()).de("IDT").getString("").trim()))

@@ -16,7 +16,7 @@ import un.asyman.amend.client.VP_Request;
 /**
  * Checks the company code (CMP.COD): it must be a known company (UN_CMP_TAB) and, when the user acts
  * for a list of companies, one of them. Its name is put in CMP.NAM and redrawn on the request page.
- * On a change only the name is refreshed.
+ * On a change only the name is refreshed. Errors are of the verify kind, so typing a new code clears them.
  */
 public class R_ChkCmp extends Rule
 {
@@ -41,11 +41,11 @@ public class R_ChkCmp extends Rule
 				((VP_Request) page).updateCompanyName();
 		if (e.getID() == KernelEventConstants.DATA_CHANGED)
 			return;
-		cod.clearMessages(e.getID());
+		cod.clearMessages(KernelEventConstants.DATA_VERIFY);
 		String[] own = (String[]) doc.ds("TMP").de("USR_PRP_OWNER").getContent();
 		if (!code.isEmpty() && row < 0)
-			setError(cod, R_LoadWaybillData.lng("Company not found"));
+			setError(cod, R_LoadWaybillData.lng("Company not found"), KernelEventConstants.DATA_VERIFY);
 		else if (!code.isEmpty() && own != null && own.length > 0 && !Arrays.asList(own).contains(code))
-			setError(cod, R_LoadWaybillData.lng("You are not authorized to act for this company"));
+			setError(cod, R_LoadWaybillData.lng("You are not authorized to act for this company"), KernelEventConstants.DATA_VERIFY);
 	}
 }
