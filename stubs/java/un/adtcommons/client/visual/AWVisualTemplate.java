@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
@@ -149,6 +150,9 @@ public abstract class AWVisualTemplate extends JPanel {
 
 	public void add(int x, int y, int w, int h, JComponent c, String help) {
 		c.setToolTipText(help);
+		// A check box or radio button without a text of its own shows the help text beside it.
+		if (c instanceof JToggleButton && ((JToggleButton) c).getText().isEmpty())
+			((JToggleButton) c).setText(help);
 		if (mixedMode) c.setFont(ElfLabel.FONT);
 		place(c, x, y, w, h);
 	}
