@@ -119,6 +119,8 @@ public class DesktopMain extends JFrame {
 	public static void addJInternalFrameToDesktopPane(JInternalFrame f) {
 		int n = desktop.getAllFrames().length % 10;
 		f.setLocation(20 * n, 20 * n);
+		if (desktop.getWidth() > 0)
+			f.setSize(Math.min(f.getWidth(), desktop.getWidth() - 20 * n), Math.min(f.getHeight(), desktop.getHeight() - 20 * n));
 		desktop.add(f);
 		f.setVisible(true);
 		try {

@@ -3,6 +3,9 @@
 package so.kernel.client;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Enumeration;
@@ -11,7 +14,7 @@ import java.util.Properties;
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
-import javax.swing.JToolBar;
+import javax.swing.JPanel;
 
 import so.i18n.IntlObj;
 import so.kernel.core.BinderShortcut;
@@ -147,10 +150,27 @@ public class VisualBinderManager {
 			this.doc = doc;
 			this.cd = cd;
 			this.vd = vd;
-			JToolBar bar = new JToolBar();
+			JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEADING, 2, 2)) {
+				private static final long serialVersionUID = 1L;
+
+				/** Wraps the buttons to the window's width. */
+				@Override
+				public Dimension getPreferredSize() {
+					int w = getParent() == null || getParent().getWidth() <= 0 ? vd.getPreferredSize().width : getParent().getWidth(), x = 0, h = 4, row = 0;
+					for (Component c : getComponents()) {
+						Dimension d = c.getPreferredSize();
+						if (x > 0 && x + d.width + 2 > w) {
+							h += row + 2;
+							x = 0;
+						}
+						x += d.width + 2;
+						row = d.height;
+					}
+					return new Dimension(w, h + row);
+				}
+			};
 			for (String[] a : info.getActions(op.getName()))
 				button(bar, a[1]).addActionListener(x -> vd.fireAction(Integer.parseInt(a[0])));
-			bar.addSeparator();
 			for (Operation f : info.getFinalActions(op.getName()))
 				button(bar, f.getHumanName()).addActionListener(x -> sendFinalAction(f.getID()));
 			add(bar, BorderLayout.NORTH);
@@ -159,7 +179,7 @@ public class VisualBinderManager {
 			pack();
 		}
 
-		private static JButton button(JToolBar bar, String label) {
+		private static JButton button(JPanel bar, String label) {
 			JButton b = new JButton(lng(label));
 			bar.add(b);
 			return b;
@@ -185,8 +205,6 @@ public class VisualBinderManager {
 				doc.fire(v);
 				refused |= v.isConsumed();
 			}
-			if (refused)
-				return false;
 			if (doc.hasErrors()) {
 				StringBuilder sb = new StringBuilder(lng("The document has errors."));
 				for (Enumeration<?> m = doc.getMessageContainer().getMessages(); m.hasMoreElements();)
@@ -194,6 +212,8 @@ public class VisualBinderManager {
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), sb.toString(), lng("Error"), JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
+			if (refused)
+				return false;
 			doc.fire(new KernelEvent(KernelEventConstants.DOCUMENT_FINAL_VERIFICATION));
 			ServerEvent se;
 			try {

@@ -43,14 +43,21 @@ public abstract class VisualForm extends JPanel {
 		removeAll();
 		tabbed = pages.size() > 1 || isTabbedPaneAlwaysVisible();
 		if (!tabbed) {
-			if (!pages.isEmpty()) add(new JScrollPane(pages.get(0)), BorderLayout.CENTER);
+			if (!pages.isEmpty()) add(scroll(pages.get(0)), BorderLayout.CENTER);
 			return;
 		}
 		for (int i = 0; i < pages.size(); i++) {
 			String t = pages.get(i).getName();
-			tabs.addTab(t != null ? t : getName() + " " + (i + 1), new JScrollPane(pages.get(i)));
+			tabs.addTab(t != null ? t : getName() + " " + (i + 1), scroll(pages.get(i)));
 		}
 		add(tabs, BorderLayout.CENTER);
+	}
+
+	/** The page in a scroll pane that a mouse wheel moves by a line of fields. */
+	private static JScrollPane scroll(AWVisualTemplate page) {
+		JScrollPane sp = new JScrollPane(page);
+		sp.getVerticalScrollBar().setUnitIncrement(20);
+		return sp;
 	}
 
 	public VisualDocument getVisualDocument() { return vd; }

@@ -62,22 +62,32 @@ public class JasperPrintingToolClient {
 		}
 	}
 
-	/** Saves the PDF to a temporary file and opens it in the system viewer (headless: prints the path). */
+	/** Saves the PDF to a temporary file and opens it in the system viewer (else shows its path; headless: prints it). */
 	public static File showPDF(byte[] pdf) {
 		try {
 			File f = File.createTempFile("print", ".pdf");
 			f.deleteOnExit();
 			Files.write(f.toPath(), pdf);
 			lastFile = f;
-			if (!GraphicsEnvironment.isHeadless() && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
-				Desktop.getDesktop().open(f);
-			else if (!GraphicsEnvironment.isHeadless())
-				JOptionPane.showMessageDialog(DesktopMain.sharedInstance(), f.getPath(), lng("Print saved"), JOptionPane.INFORMATION_MESSAGE);
-			else
+			if (GraphicsEnvironment.isHeadless())
 				System.out.println("Print saved: " + f);
+			else if (!open(f))
+				JOptionPane.showMessageDialog(DesktopMain.sharedInstance(), f.getPath(), lng("Print saved"), JOptionPane.INFORMATION_MESSAGE);
 			return f;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Opens the file in the system viewer; false when there is none. */
+	private static boolean open(File f) {
+		try {
+			if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
+				return false;
+			Desktop.getDesktop().open(f);
+			return true;
+		} catch (IOException e) {
+			return false;
 		}
 	}
 

@@ -14,8 +14,8 @@ public class D_Bol extends Document {
 	static final String[] CTN_FIELDS = { "IDT", "NBR", "TYP", "FUL", "SEA", "MK1", "MK2", "PTY", "EWG", "GWG",
 			"TEMP.MIN", "TEMP.MAX", "HUM", "GDS.HS6", "GDS.DSC", "VOL", "CTNL", "CTND" };
 
-	private static final String[] PC_INDICATORS = { "", "P", "C" };
-	private static final String[] FAS_LINER = { "", "F", "L" };
+	private static final String[] PC_INDICATORS = { "P", "C" };
+	private static final String[] FAS_LINER = { "F", "L" };
 
 	public D_Bol() {
 		super();
@@ -148,12 +148,12 @@ public class D_Bol extends Document {
 		return (DataSet) ((SubDataSet) ((DataSet) bolCtn).ds("CTN")).getAllAt(0);
 	}
 
-	/** Freight prepaid/collect indicator choices; the first is the empty choice. */
+	/** Freight prepaid/collect indicator choices (the combo adds the empty one). */
 	public String[] getPCIndicatorCombo() {
 		return PC_INDICATORS.clone();
 	}
 
-	/** FAS / liner cargo choices; the first is the empty choice. */
+	/** FAS / liner cargo choices (the combo adds the empty one). */
 	public String[] getFastLinerCombo() {
 		return FAS_LINER.clone();
 	}

@@ -13,11 +13,12 @@ import un.kernel.core.rules.KR_DataMandatory;
 
 /**
  * Verifies the amendment before it is sent: the request header is filled, a type of amendment is
- * chosen and every chosen type has at least one row in its table (named as the type).
+ * chosen and every chosen type has at least one row in its table (named as the type); under Assess
+ * the response is filled too.
  */
 public class VerifyDocumentData extends Rule implements HTVerifier
 {
-	private static final String[] MANDATORY = {"IDE.CUO.COD", "GEN.REG.YEA", "GEN.REG.NBR", "CMP.COD", "INF"};
+	private static final String[] MANDATORY = {"IDE.CUO.COD", "GEN.REG.YEA", "GEN.REG.NBR", "CMP.COD", "INF", "RES"};
 	private static final String[] TYPES = {"GSG", "BOL", "CTN", "ADD", "VEH", "ADD_CTN", "DIS", "OTH"};
 
 	public boolean verify(Document doc)
@@ -25,10 +26,11 @@ public class VerifyDocumentData extends Rule implements HTVerifier
 		final int kind = KernelEventConstants.DOCUMENT_ALWAYS_VERIFY;
 		doc.clearMessages(kind);
 		boolean ok = true;
+		boolean assess = doc.getStartedOperation() != null && "Assess".equals(doc.getStartedOperation().getName());
 		for (String p : MANDATORY)
 		{
 			DataField f = doc.findDataField(p);
-			if (f.getString("").trim().isEmpty())
+			if (f.getString("").trim().isEmpty() && (assess || !"RES".equals(p)))
 			{
 				setError(f, KR_DataMandatory.lng(f.getHumanName()).getTranslation(), kind);
 				ok = false;

@@ -274,7 +274,6 @@ class AmendTest {
 	@Test
 	void assessesWithResponseAndPaymentWarning() {
 		VisualBinder vb = open("Assess");
-		type(vb, "RES", " ");
 		assertFalse(vb.finalAction(261));
 		type(vb, "RES", "Accepted");
 		KOptionPane.headlessAnswers.add(2);

@@ -50,7 +50,7 @@ public class ElfField {
 		w.setEnabled(enabled);
 		FocusAdapter l = new FocusAdapter() {
 			@Override
-			public void focusGained(FocusEvent e) { focusRequest.accept(ElfField.this, Boolean.FALSE); }
+			public void focusGained(FocusEvent e) { focusRequest.accept(ElfField.this, Boolean.TRUE); } // the focus is already here
 		};
 		w.addFocusListener(l);
 		if (w instanceof JComboBox) ((JComboBox<?>) w).getEditor().getEditorComponent().addFocusListener(l);

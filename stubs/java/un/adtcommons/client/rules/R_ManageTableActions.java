@@ -26,7 +26,7 @@ import un.adtcommons.client.visual.KVisualDocument;
  * table (the page method tableGetter whose table shows the sub data set) are removed, the first one's editable columns (all when
  * editable is null) going back into the entry row. The optional load event copies the selected row into the
  * entry row, the update event writes the entry back into that row, the cancel event clears the entry; the
- * after-load and after-update page methods are then called by name.
+ * after-load (load) and after-update (update, cancel, delete) page methods are then called by name.
  */
 public class R_ManageTableActions extends Rule {
 	private final VisualDocument vd;
@@ -184,6 +184,7 @@ public class R_ManageTableActions extends Rule {
 		for (int i = sel.length - 1; i >= 0; i--) s.deleteDocument((DocumentInterface) s.getAllAt(sel[i]));
 		loaded = null;
 		done(doc);
+		after(afterUpdate);
 	}
 
 	private void copyBack(DataSet row, Document doc, boolean[] which) {

@@ -87,6 +87,17 @@ public abstract class AWVisualTemplate extends JPanel {
 		setFont(ElfLabel.FONT);
 	}
 
+	/** At least the given size, and large enough for every control placed on the page. */
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension d = super.getPreferredSize();
+		for (Component c : getComponents()) {
+			d.width = Math.max(d.width, c.getX() + c.getWidth());
+			d.height = Math.max(d.height, c.getY() + c.getHeight() + BOTTOM_PADDING);
+		}
+		return d;
+	}
+
 	public String getModule() { return module; }
 
 	/** Builds the controls in the reading direction of the current locale. */
@@ -349,14 +360,27 @@ public abstract class AWVisualTemplate extends JPanel {
 			Object v = m.getValueAt(row, g.getKeyColumn());
 			if (!Objects.equals(v, gd.getContent())) gd.tryToSetContent(v);
 		}
+		// The other fields beside it take the row's column of their name (key CAR_COD: NAM from CAR_NAM).
+		String k = m.getColumnName(facet.getKeyColumn()), prefix = k.substring(0, k.lastIndexOf('_') + 1);
+		for (VisualFacet f : facets) {
+			DataField d = f.getDataField();
+			if (f instanceof VisualFacetJComboBox || d == null || d.getParent() != facet.getDataField().getParent()) continue;
+			for (int c = 0; c < m.getColumnCount(); c++)
+				if (c != facet.getKeyColumn() && m.getColumnName(c).equals(prefix + d.getName()) && !Objects.equals(m.getValueAt(row, c), d.getContent()))
+					d.tryToSetContent(m.getValueAt(row, c));
+		}
 	}
 
 	/** Free text in its format, offering the values typed before under the same history key. */
 	public void addFacetTextHistory(ElfField f, DataField d, String format, String historyKey) {
 		DefaultTableModel h = HISTORY.computeIfAbsent(historyKey, k -> new DefaultTableModel(new Object[] { k }, 0));
 		VisualFacetJComboBox facet = lookup(f, d, h, 0, historyKey, null, null);
-		JComponent editor = (JComponent) ((KComboBox) f.getWidget()).getEditor().getEditorComponent();
-		if (editor instanceof JTextField) ((JTextField) editor).setDocument(new TextDocument(FormatDictionary.getInstance().getTextFormat(format)));
+		KComboBox box = (KComboBox) f.getWidget();
+		JComponent editor = (JComponent) box.getEditor().getEditorComponent();
+		if (editor instanceof JTextField) {
+			((JTextField) editor).setDocument(new TextDocument(FormatDictionary.getInstance().getTextFormat(format)));
+			box.getEditor().setItem(d.getContent()); // the new document starts empty
+		}
 		d.addPropertyChangeListener(e -> {
 			Object v = d.getContent();
 			if ("content".equals(e.getPropertyName()) && v != null && facet.rowOf(v.toString()) < 0) {

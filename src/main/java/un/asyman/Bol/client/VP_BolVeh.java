@@ -94,6 +94,12 @@ public class VP_BolVeh extends AWVisualTemplate implements C_Bol {
 	@Override
 	public void initRules() {
 		fields[DATA_NAMES.length - 1].setEnabled(false);
+		DataSet veh = ds("TEM").ds("VEH");
+		// The boxes follow the condition the table actions load or clear.
+		veh.de("CON").addPropertyChangeListener(e -> {
+			veh.de("USE").tryToSetContent("USED".equals(veh.de("CON").getContent()));
+			veh.de("NEW").tryToSetContent("NEW".equals(veh.de("CON").getContent()));
+		});
 		getVehicleTable().addMouseListener(new TableMouseAdapter(getVehicleTable(), getDocument(), Integer.valueOf(12032)));
 		if (getDocument().getStartedOperation() != null && "View".equals(getDocument().getStartedOperation().getName()))
 			setVisibleAfterTblRowClick();

@@ -53,6 +53,12 @@ public class VD_Gen extends KVisualDocument implements Zoomable
 		{
 			super.addPage(page);
 		}
+
+		@Override
+		public boolean isTabbedPaneAlwaysVisible()
+		{
+			return false;
+		}
 	}
 
 	private static String lng(String label)

@@ -10,6 +10,7 @@ public class VD_Manual extends KVisualDocument {
 
 	@Override
 	public void initializeForms() {
-		addForm(new VF_Ide(IntlObj.createMessage("un.asyman", "Notify authorisation")));
+		setTitle(IntlObj.createMessage("un.asyman", "Notify authorisation"));
+		addForm(new VF_Ide(getTitle()));
 	}
 }

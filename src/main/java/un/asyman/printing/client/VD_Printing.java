@@ -40,6 +40,12 @@ public class VD_Printing extends KVisualDocument implements C_Printing, Zoomable
 			{
 				addPage(new VP_PrintingBol());
 			}
+
+			@Override
+			public boolean isTabbedPaneAlwaysVisible()
+			{
+				return false;
+			}
 		});
 		super.getDocument().addRule(this, KernelEventConstants.OPERATION_DONE);
 	}

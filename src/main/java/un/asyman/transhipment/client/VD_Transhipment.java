@@ -10,6 +10,7 @@ public class VD_Transhipment extends KVisualDocument {
 
 	@Override
 	public void initializeForms() {
-		addForm(new VF_Ide(IntlObj.createMessage("un.asyman", "Transhipment")));
+		setTitle(IntlObj.createMessage("un.asyman", "Transhipment"));
+		addForm(new VF_Ide(getTitle()));
 	}
 }

@@ -10,6 +10,7 @@ public class VD_Transit extends KVisualDocument {
 
 	@Override
 	public void initializeForms() {
-		addForm(new VF_Ide(IntlObj.createMessage("un.asyman", "Transit")));
+		setTitle(IntlObj.createMessage("un.asyman", "Transit"));
+		addForm(new VF_Ide(getTitle()));
 	}
 }
