@@ -597,7 +597,7 @@ public class StubServer extends ConnectionToServer {
 	private void register(Rec m) {
 		String office = Tree.str(m.data, "IDE.CUO.COD"), year = "" + Calendar.getInstance().get(Calendar.YEAR);
 		Date now = new Date();
-		Object[] reg = { new BigDecimal(year), new BigDecimal(nextNumber(all(MAN), office, year, "GEN.REG.YEA", "GEN.REG.NBR")), now, now };
+		Object[] reg = { year, String.valueOf(nextNumber(all(MAN), office, year, "GEN.REG.YEA", "GEN.REG.NBR")), now, now };
 		String[] p = { "GEN.REG.YEA", "GEN.REG.NBR", "GEN.REG.DAT", "GEN.REG.TIM" };
 		for (int i = 0; i < p.length; i++) {
 			Tree.put(m.data, p[i], reg[i]);
@@ -673,8 +673,8 @@ public class StubServer extends ConnectionToServer {
 		if (id == 259) {
 			if (!Tree.str(a.data, "REG.NBR").isEmpty()) throw new Exception("The amendment is already submitted");
 			String office = Tree.str(a.data, "IDE.CUO.COD"), year = "" + Calendar.getInstance().get(Calendar.YEAR);
-			Tree.put(a.data, "REG.YEA", new BigDecimal(year));
-			Tree.put(a.data, "REG.NBR", new BigDecimal(nextNumber(all(AMD), office, year, "REG.YEA", "REG.NBR")));
+			Tree.put(a.data, "REG.YEA", year);
+			Tree.put(a.data, "REG.NBR", String.valueOf(nextNumber(all(AMD), office, year, "REG.YEA", "REG.NBR")));
 			Tree.put(a.data, "REG.DAT", new Date());
 			boolean assess = false;
 			for (String t : new String[] { "GSG", "BOL", "CTN", "ADD", "VEH", "ADD_CTN", "DIS" }) assess |= Boolean.TRUE.equals(Tree.val(a.data, "TYP." + t));

@@ -73,7 +73,7 @@ final class Tree {
 		(f != null ? f : d.add(p[p.length - 1])).tryToSetContent(v);
 	}
 
-	/** A seed value: yyyy-MM-dd a date, true/false a boolean, a number a BigDecimal (except codes), else text. */
+	/** A seed value: yyyy-MM-dd a date, true/false a boolean, a number a BigDecimal (except codes and registration numbers), else text. */
 	static Object parse(String path, String v) {
 		try {
 			if (v.matches("\\d{4}-\\d{2}-\\d{2}")) return day().parse(v);
@@ -81,7 +81,7 @@ final class Tree {
 			throw new IllegalArgumentException(v);
 		}
 		if (v.equals("true") || v.equals("false")) return Boolean.valueOf(v);
-		if (v.matches("-?\\d+(\\.\\d+)?") && !path.endsWith("COD") && !path.endsWith("NAT")) return new BigDecimal(v);
+		if (v.matches("-?\\d+(\\.\\d+)?") && !path.endsWith("COD") && !path.endsWith("NAT") && !path.contains("REG.")) return new BigDecimal(v);
 		return v;
 	}
 

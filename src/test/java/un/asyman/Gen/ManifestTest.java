@@ -202,7 +202,7 @@ class ManifestTest {
 	@Test
 	void bpiVoyageIdIsRequiredForBridgetownAndUnique() throws Exception {
 		VisualBinder vb = DesktopMain.open("B_Gen", "New");
-		type(vb, "IDE.BPI", "BPI0001", "IDE.CUO.COD", "BBBBP", "IDE.VOY", "V900", "IDE.DAT", day("2026-12-24"));
+		type(vb, "IDE.BPI", "2026000001", "IDE.CUO.COD", "BBBBP", "IDE.VOY", "V900", "IDE.DAT", day("2026-12-24"));
 		assertFalse(vb.finalAction(258));
 		assertTrue(errors(f(vb, "IDE.BPI")).contains("BPI Voyage ID already exist!"));
 		type(vb, "IDE.BPI", "BPI0900");
