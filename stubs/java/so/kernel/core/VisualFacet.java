@@ -81,6 +81,8 @@ public abstract class VisualFacet implements PropertyChangeListener {
 		if (data == null) return;
 		component.setEnabled(uiEnabled && data.isEnabled());
 		List<Message> msgs = data.getErrorStatus() == Data.ERROR ? data.getMessages() : List.of();
+		// A check box or radio button paints its border only while it shows an error.
+		if (component instanceof javax.swing.JToggleButton) ((javax.swing.JToggleButton) component).setBorderPainted(!msgs.isEmpty());
 		if (msgs.isEmpty()) {
 			component.setBorder(normalBorder);
 			component.setToolTipText(help);

@@ -191,7 +191,10 @@ class AmendTest {
 		assertEquals(22, cell(vb, "CTN", 1, "ACT"));
 
 		VP_AmendVehicle veh = page(vb, "VEH", VF_AmendVehicle.class);
-		type(vb, "GEN.VEH.BOL_REF", "BL002", "GEN.VEH.VEH_REF", "JTD123456789", "TMP.VEH.ACT", C_Amend.ACTION.VEH_AMEND);
+		type(vb, "GEN.VEH.BOL_REF", "BL002", "GEN.VEH.VEH_REF", "WRONG");
+		assertTrue(errors(vb, "GEN.VEH.BOL_REF").contains("Waybill not found"));
+		type(vb, "GEN.VEH.VEH_REF", "JTD123456789", "TMP.VEH.ACT", C_Amend.ACTION.VEH_AMEND);
+		assertEquals("[]", errors(vb, "GEN.VEH.BOL_REF"));
 		assertEquals("TOY / 2024 / 1", f(vb, "TMP.VEH.VAL.TMP.OLD").getContent());
 		type(vb, "TMP.VEH.VAL.TMP.NEW", "NIS / 2024 / 1");
 		vb.fireAction(1140);

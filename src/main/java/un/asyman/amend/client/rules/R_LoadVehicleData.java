@@ -43,8 +43,9 @@ public class R_LoadVehicleData extends Rule
     protected void apply(KernelEvent e)
     {
         // Clearing first means an empty input or a failed lookup leaves no values from an earlier
-        // vehicle.
+        // vehicle, nor the error an earlier lookup set on the waybill reference.
         clearWaybillInfo();
+        doc.ds("GEN").ds("VEH").de("BOL_REF").clearMessages(e.getID());
 
         String vehicleChassis = doc.ds("GEN").ds("VEH").de("VEH_REF").getString("").trim();
         String waybillReference = doc.ds("GEN").ds("VEH").de("BOL_REF").getString("").trim();
