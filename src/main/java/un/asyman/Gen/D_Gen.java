@@ -47,12 +47,6 @@ public class D_Gen extends Document implements C_Gen {
 			fields(row, "keys.CAR", "COD");
 			fields(row, "normal.CAR", "COD", "NAM");
 			fields(row, "normal.TOT", "BOL", "CTN", "PCK", "GRS");
-			// the key follows the carrier code entered in the row
-			row.ds("normal").ds("CAR").de("COD").addPropertyChangeListener(
-					ev -> {
-						if ("content".equals(ev.getPropertyName()))
-							row.ds("keys").ds("CAR").de("COD").tryToSetContent(ev.getNewValue());
-					});
 			return row;
 		}));
 		// the waybills of the manifest, loaded by R_Load_Bol

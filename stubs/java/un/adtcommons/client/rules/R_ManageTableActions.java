@@ -21,7 +21,7 @@ import un.adtcommons.client.visual.KVisualDocument;
 
 /**
  * Manages a table fed by an entry row. On the add event the entry fields (fieldFrom, paths from the document)
- * are copied into a new row of the sub data set (fieldTo, paths in the row), unless a row with the same key
+ * are copied into a new row of the sub data set (fieldTo, paths in the row; key columns into its keys view too), unless a row with the same key
  * columns exists; the entry is then cleared (kept when keepEntry). On the delete event the selected rows of the
  * table (the page method tableGetter whose table shows the sub data set) are removed, the first one's editable columns (all when
  * editable is null) going back into the entry row. The optional load event copies the selected row into the
@@ -132,7 +132,12 @@ public class R_ManageTableActions extends Rule {
 			return;
 		}
 		DataSet row = s instanceof KNumberedSubDataSet ? ((KNumberedSubDataSet) s).at(s.countDocuments() + 1) : s.createDocument();
-		for (int i = 0; i < fieldFrom.length; i++) at(row, fieldTo[i], true).tryToSetContent(entry(doc, i));
+		for (int i = 0; i < fieldFrom.length; i++) {
+			at(row, fieldTo[i], true).tryToSetContent(entry(doc, i));
+			// a key column also fills the row's keys view where the row has one
+			DataField key = keys != null && keys[i] && row.ds("keys") != null ? at(row.ds("keys"), fieldTo[i], false) : null;
+			if (key != null) key.tryToSetContent(entry(doc, i));
+		}
 		if (!(s instanceof KNumberedSubDataSet)) s.addDocument((DocumentInterface) row);
 		if (!keepEntry) clearEntry(doc);
 		done(doc);
