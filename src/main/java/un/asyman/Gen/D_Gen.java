@@ -1,5 +1,8 @@
 package un.asyman.Gen;
 
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
@@ -42,19 +45,23 @@ public class D_Gen extends Document implements C_Gen {
 		fields(this, "SCNTMP", "DAT", "REF");
 		fields(this, "USR.PRP", "CUO", "CRR", "User owner");
 		// a coloader: its carrier code as key, its name and the totals of its waybills
-		add(new SubDataSet("COLOADERS", () -> {
-			DataSet row = new DataSet("COLOADER");
-			fields(row, "keys.CAR", "COD");
-			fields(row, "normal.CAR", "COD", "NAM");
-			fields(row, "normal.TOT", "BOL", "CTN", "PCK", "GRS");
-			return row;
+		add(new SubDataSet("COLOADERS", new Supplier<DataSet>() {
+			public DataSet get() {
+				DataSet row = new DataSet("COLOADER");
+				fields(row, "keys.CAR", "COD");
+				fields(row, "normal.CAR", "COD", "NAM");
+				fields(row, "normal.TOT", "BOL", "CTN", "PCK", "GRS");
+				return row;
+			}
 		}));
 		// the waybills of the manifest, loaded by R_Load_Bol
-		add(new KNumberedSubDataSet("BOL", row -> {
-			fields(row, "normal", "INSTANCE_ID");
-			fields(row, "normal.IDE", "REF");
-			fields(row, "normal.BOL", "LIN");
-			fields(row, "normal.BOL.CON", "NAM");
+		add(new KNumberedSubDataSet("BOL", new Consumer<DataSet>() {
+			public void accept(DataSet row) {
+				fields(row, "normal", "INSTANCE_ID");
+				fields(row, "normal.IDE", "REF");
+				fields(row, "normal.BOL", "LIN");
+				fields(row, "normal.BOL.CON", "NAM");
+			}
 		}));
 	}
 

@@ -26,10 +26,12 @@ public class X_Gen {
 	private static void collect(DataSet ds, String prefix, List<String> paths) {
 		for (int i = 0; i < ds.sizePos(); i++) {
 			Data d = ds.getDataPos(i);
-			if (prefix.isEmpty() && SKIPPED.contains(d.getName()))
+			// only the manifest's own top-level segments are skipped
+			if (prefix.equals("") && SKIPPED.contains(d.getName()))
 				continue;
 			if (d instanceof DataField)
 				paths.add(prefix + d.getName());
+			// a row list is mapped through the fields of a fresh row
 			else if (d instanceof SubDataSet)
 				collect(((SubDataSet) d).createDocument(), prefix + d.getName() + ".", paths);
 			else

@@ -1,5 +1,7 @@
 package un.asyman.agentrelease;
 
+import java.util.function.Consumer;
+
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
@@ -17,16 +19,18 @@ public class D_AgentRelease extends Document {
 		seg("GEN").seg("REG").add("NBR");
 		add("BAR");
 		add("LIN");
-		add(new KNumberedSubDataSet("SEL", D_AgentRelease::waybill));
-		add(new KNumberedSubDataSet("TEMP", D_AgentRelease::waybill));
-	}
-
-	private static void waybill(DataSet row) {
-		DataSet n = row.seg("normal");
-		n.seg("IDE").add("REF");
-		DataSet bol = n.seg("BOL");
-		bol.add("LIN");
-		bol.seg("CON").add("NAM");
-		n.add("INSTANCE_ID");
+		// the row of both waybill lists
+		Consumer<DataSet> waybill = new Consumer<DataSet>() {
+			public void accept(DataSet row) {
+				DataSet n = row.seg("normal");
+				n.seg("IDE").add("REF");
+				DataSet bol = n.seg("BOL");
+				bol.add("LIN");
+				bol.seg("CON").add("NAM");
+				n.add("INSTANCE_ID");
+			}
+		};
+		add(new KNumberedSubDataSet("SEL", waybill));
+		add(new KNumberedSubDataSet("TEMP", waybill));
 	}
 }

@@ -29,8 +29,11 @@ public class VF_Ide extends VisualForm {
 
 	static class Page extends AWVisualTemplate {
 		private static final long serialVersionUID = 1L;
-		private final String title;
-		private transient ElfField cuo, voy, dat, ref;
+		private String title;
+		private transient ElfField cuo;
+		private transient ElfField voy;
+		private transient ElfField dat;
+		private transient ElfField ref;
 
 		Page(String title) {
 			super("asyman", 600, 200);
@@ -65,13 +68,14 @@ public class VF_Ide extends VisualForm {
 
 		@Override
 		public void initRules() {
+			// the identification can be typed except when the document is only viewed
 			boolean view = getDocument().getStartedOperation() != null && "View".equals(getDocument().getStartedOperation().getName());
 			for (ElfField f : new ElfField[] { cuo, voy, dat, ref })
 				f.setEnabled(!view);
 		}
 	}
 
-	private static String lng(String label) {
-		return IntlObj.createMessage("un.asyman", label);
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -1,5 +1,7 @@
 package un.asyman.discharge;
 
+import java.util.function.Consumer;
+
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
@@ -32,19 +34,21 @@ public class D_Discharge extends Document {
 		chk.add("NBR");
 		add("BAR");
 		add("BOL_REF");
-		add(new KNumberedSubDataSet("SEL", D_Discharge::waybill));
-		add(new KNumberedSubDataSet("TEMP", D_Discharge::waybill));
-	}
-
-	private static void waybill(DataSet row) {
-		DataSet n = row.seg("normal");
-		n.seg("IDE").add("REF");
-		n.add("INSTANCE_ID");
-		DataSet bol = n.seg("BOL");
-		bol.seg("PCK").add("NBR");
-		bol.add("GRS");
-		bol.seg("CON").add("NAM");
-		bol.add("NAT");
-		bol.seg("GDS").add("DSC");
+		// the row of both waybill lists
+		Consumer<DataSet> waybill = new Consumer<DataSet>() {
+			public void accept(DataSet row) {
+				DataSet n = row.seg("normal");
+				n.seg("IDE").add("REF");
+				n.add("INSTANCE_ID");
+				DataSet bol = n.seg("BOL");
+				bol.seg("PCK").add("NBR");
+				bol.add("GRS");
+				bol.seg("CON").add("NAM");
+				bol.add("NAT");
+				bol.seg("GDS").add("DSC");
+			}
+		};
+		add(new KNumberedSubDataSet("SEL", waybill));
+		add(new KNumberedSubDataSet("TEMP", waybill));
 	}
 }

@@ -42,8 +42,8 @@ public class VD_Discharge extends KVisualDocument implements Zoomable
 		});
 	}
 
-	private static String lng(String label)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", label);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -1,5 +1,7 @@
 package un.asyman.discharge.client;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -152,8 +154,12 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge {
 		follow((SubDataSet) ds("TEMP"), selectRowCount);
 	}
 
-	private static void follow(SubDataSet rows, JLabel total) {
-		rows.addPropertyChangeListener(e -> total.setText("Total of " + rows.countDocuments()));
+	private static void follow(final SubDataSet rows, final JLabel total) {
+		rows.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				total.setText("Total of " + rows.countDocuments());
+			}
+		});
 	}
 
 	public JTable getSourceTable() {

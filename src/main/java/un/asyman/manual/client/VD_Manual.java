@@ -10,7 +10,11 @@ public class VD_Manual extends KVisualDocument {
 
 	@Override
 	public void initializeForms() {
-		setTitle(IntlObj.createMessage("un.asyman", "Notify authorisation"));
+		setTitle(lng("Notify authorisation"));
 		addForm(new VF_Ide(getTitle()));
+	}
+
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

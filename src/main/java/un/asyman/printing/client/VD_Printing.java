@@ -56,8 +56,8 @@ public class VD_Printing extends KVisualDocument implements C_Printing, Zoomable
 		JasperPrintingToolClient.showZippedPDFPrint((byte[]) ((OperationDoneEvent) e).getServerEvent().getDataSet().de("PDF").getContent());
 	}
 
-	private static String lng(String label)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", label);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

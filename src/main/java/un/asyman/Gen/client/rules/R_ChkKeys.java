@@ -24,6 +24,7 @@ public class R_ChkKeys extends Rule implements C_Gen {
 	}
 
 	public void apply(KernelEvent e) {
+		// a manifest already stored keeps its keys, so only a new one is checked
 		if (!"New".equals(doc.getOperationClassName()))
 			return;
 		// checked once all three keys are filled

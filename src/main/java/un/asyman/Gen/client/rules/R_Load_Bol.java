@@ -27,6 +27,7 @@ public class R_Load_Bol extends Rule implements C_Gen, PropertyChangeListener {
 
 	/** A manifest key changed. */
 	public void propertyChange(PropertyChangeEvent evt) {
+		// other properties of the key field (enabled, messages) leave the list as it is
 		if ("content".equals(evt.getPropertyName()))
 			load(((DataField) evt.getSource()).getDocument());
 	}
@@ -38,6 +39,7 @@ public class R_Load_Bol extends Rule implements C_Gen, PropertyChangeListener {
 		String cuoCod = doc.ds("IDE").ds("CUO").de("COD").getString("").trim();
 		String regYear = doc.ds("GEN").ds("REG").de("YEA").getString("").trim();
 		String regNumber = doc.ds("GEN").ds("REG").de("NBR").getString("").trim();
+		// a manifest not yet registered has no waybills: the list stays empty
 		if (cuoCod.equals("") || regYear.equals("") || regNumber.equals(""))
 			return;
 		DataSet source = new DataSet();

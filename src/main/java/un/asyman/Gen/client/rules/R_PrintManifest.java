@@ -50,7 +50,7 @@ public class R_PrintManifest extends Rule {
 					lng("ERROR on creating the report"), 0);
 	}
 
-	private static String lng(String label) {
-		return IntlObj.createMessage("un.asyman", label);
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

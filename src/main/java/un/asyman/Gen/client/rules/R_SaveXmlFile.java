@@ -35,6 +35,7 @@ public class R_SaveXmlFile extends Rule {
 		File file = new File(System.getProperty("user.home"), doc.ds("IDE").ds("CUO").de("COD").getString("").trim()
 				+ "_" + doc.ds("GEN").ds("REG").de("YEA").getString("").trim()
 				+ "_" + doc.ds("GEN").ds("REG").de("NBR").getString("").trim() + ".xml");
+		// with no screen the file is saved in the home directory without asking
 		if (!GraphicsEnvironment.isHeadless()) {
 			JFileChooser chooser = new JFileChooser();
 			chooser.setSelectedFile(file);

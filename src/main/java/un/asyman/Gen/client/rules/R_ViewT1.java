@@ -38,9 +38,11 @@ public class R_ViewT1 extends Rule {
 			source.ds("IDE").seg("CUO").add("COD").tryToSetContent(doc.ds("IDE").ds("CUO").de("COD").getContent());
 			// server event reading a waybill by its keys
 			TransactionEvent te = doc.applyMiddleEvent(1127, source);
+			// a waybill the server does not answer for is left out of the list
 			if (te.getResult() == null || !(te.getResult().getContent() instanceof DocumentRead_Item))
 				continue;
 			DocumentRead_Item item = (DocumentRead_Item) te.getResult().getContent();
+			// type 3: the waybill was not found, so it has no T1 number
 			DataField t1 = item.getType() == 3 ? null : item.getDataSet().findDataField("BOL.OPE.ONW.TRS.REF");
 			if (t1 != null && !t1.getString("").trim().equals(""))
 				sb.append(ref).append(" : ").append(t1.getString("").trim()).append("\n");
