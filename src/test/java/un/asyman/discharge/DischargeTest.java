@@ -20,6 +20,7 @@ class DischargeTest implements C_Discharge {
 
 	private VisualBinder vb;
 	private D_Discharge doc;
+	private VP_Discharge vp;
 
 	@BeforeEach
 	void open() {
@@ -28,6 +29,9 @@ class DischargeTest implements C_Discharge {
 		KOptionPane.headlessAnswers.clear();
 		vb = DesktopMain.open("B_Discharge", "New");
 		doc = (D_Discharge) vb.getDocument();
+		vp = (VP_Discharge) vb.getVisualDocument().getSelectedForm().getSelectedPage();
+		assertEquals("Total of 0", vp.sourceRowCount.getText());
+		assertEquals("Total of 0", vp.selectRowCount.getText());
 	}
 
 	private DataField f(String path) {
@@ -83,7 +87,6 @@ class DischargeTest implements C_Discharge {
 		f("SEL_TYP").setContentByUser("1");
 		vb.fireAction(GET_WAYBILLS);
 		assertEquals("MBL001 HBL001A HBL001B", refs("SEL"));
-		VP_Discharge vp = (VP_Discharge) vb.getVisualDocument().getSelectedForm().getSelectedPage();
 		vp.getSourceTable().setRowSelectionInterval(0, 0);
 		vb.fireAction(SELECT_BL);
 		f("BAR").setContentByUser("HBL001A");

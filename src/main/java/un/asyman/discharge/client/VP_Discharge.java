@@ -155,6 +155,7 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge {
 	}
 
 	private static void follow(final SubDataSet rows, final JLabel total) {
+		total.setText("Total of " + rows.countDocuments());
 		rows.addPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent e) {
 				total.setText("Total of " + rows.countDocuments());
