@@ -12,7 +12,7 @@ public interface C_Bol {
 	enum ROLES {
 		HIDE_FREIGHT_TRADE("HIDE_FREIGHT_TRADE");
 
-		private final String id;
+		private String id;
 
 		ROLES(String id) {
 			this.id = id;

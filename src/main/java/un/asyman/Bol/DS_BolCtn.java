@@ -1,5 +1,7 @@
 package un.asyman.Bol;
 
+import java.util.function.Supplier;
+
 import so.kernel.core.DataSet;
 import so.kernel.core.SubDataSet;
 
@@ -10,7 +12,11 @@ public class DS_BolCtn extends DataSet {
 
 	public DS_BolCtn() {
 		super("CTN");
-		seg("normal").add(new SubDataSet("CTN", DS_Ctn::new));
+		seg("normal").add(new SubDataSet("CTN", new Supplier<DataSet>() {
+			public DataSet get() {
+				return new DS_Ctn();
+			}
+		}));
 		seg("UPT").add("FLG");
 	}
 }

@@ -1,5 +1,7 @@
 package un.asyman.Bol;
 
+import java.util.function.Supplier;
+
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
@@ -80,11 +82,31 @@ public class D_Bol extends Document {
 		vehFields(veh);
 		fields(veh, "USE", "NEW");
 
-		n.add(new SubDataSet("CTN", DS_BolCtn::new));
-		n.add(new SubDataSet("FRG", () -> frgFields(new DataSet("FRG"))));
-		n.add(new SubDataSet("HS6", () -> hs6Fields(new DataSet("HS6"))));
-		n.add(new SubDataSet("VEH", () -> vehFields(new DataSet("VEH"))));
-		n.add(new SubDataSet("DGL", () -> dglFields(new DataSet("DGL"))));
+		n.add(new SubDataSet("CTN", new Supplier<DataSet>() {
+			public DataSet get() {
+				return new DS_BolCtn();
+			}
+		}));
+		n.add(new SubDataSet("FRG", new Supplier<DataSet>() {
+			public DataSet get() {
+				return frgFields(new DataSet("FRG"));
+			}
+		}));
+		n.add(new SubDataSet("HS6", new Supplier<DataSet>() {
+			public DataSet get() {
+				return hs6Fields(new DataSet("HS6"));
+			}
+		}));
+		n.add(new SubDataSet("VEH", new Supplier<DataSet>() {
+			public DataSet get() {
+				return vehFields(new DataSet("VEH"));
+			}
+		}));
+		n.add(new SubDataSet("DGL", new Supplier<DataSet>() {
+			public DataSet get() {
+				return dglFields(new DataSet("DGL"));
+			}
+		}));
 	}
 
 	private static DataSet fields(DataSet s, String... names) {

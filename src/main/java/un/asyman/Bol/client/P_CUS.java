@@ -27,7 +27,7 @@ public class P_CUS implements KR_PrintDocument.Layout {
 		return lines;
 	}
 
-	private static String lng(String label) {
-		return IntlObj.createMessage("un.asyman", label);
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -53,7 +53,7 @@ public class VD_Bol extends KVisualDocument implements Zoomable {
 		return (VP_BolCtn) getForm("Containers").getVisualPageAt(0);
 	}
 
-	private static String lng(String label) {
-		return IntlObj.createMessage("un.asyman", label);
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -24,7 +24,7 @@ public class VF_BolCtn extends VisualForm {
 		return false;
 	}
 
-	private static String lng(String label) {
-		return IntlObj.createMessage("un.asyman", label);
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

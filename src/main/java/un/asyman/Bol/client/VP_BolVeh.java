@@ -1,5 +1,8 @@
 package un.asyman.Bol.client;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -49,7 +52,8 @@ public class VP_BolVeh extends AWVisualTemplate implements C_Bol {
 		addTitledBorder(10, 35, 890, PADDING + 100 + BOTTOM_PADDING, lng("Vehicle"));
 		for (int i = 0; i < DATA_NAMES.length; i++) {
 			fields[i] = elfFieldPool.getElfField();
-			int x = 20 + (i % 5) * 175, y = 35 + PADDING + (i / 5) * 45;
+			int x = 20 + (i % 5) * 175;
+			int y = 35 + PADDING + (i / 5) * 45;
 			add(x, y, 165, 20, lng(LABELS[i]));
 			add(x, y + 20, 165, 20, fields[i], lng(LABELS[i]));
 		}
@@ -93,12 +97,15 @@ public class VP_BolVeh extends AWVisualTemplate implements C_Bol {
 
 	@Override
 	public void initRules() {
+		// The condition (last field) is set only through the Used and New boxes.
 		fields[DATA_NAMES.length - 1].setEnabled(false);
-		DataSet veh = ds("TEM").ds("VEH");
+		final DataSet veh = ds("TEM").ds("VEH");
 		// The boxes follow the condition the table actions load or clear.
-		veh.de("CON").addPropertyChangeListener(e -> {
-			veh.de("USE").tryToSetContent("USED".equals(veh.de("CON").getContent()));
-			veh.de("NEW").tryToSetContent("NEW".equals(veh.de("CON").getContent()));
+		veh.de("CON").addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				veh.de("USE").tryToSetContent("USED".equals(veh.de("CON").getContent()));
+				veh.de("NEW").tryToSetContent("NEW".equals(veh.de("CON").getContent()));
+			}
 		});
 		getVehicleTable().addMouseListener(new TableMouseAdapter(getVehicleTable(), getDocument(), Integer.valueOf(12032)));
 		if (getDocument().getStartedOperation() != null && "View".equals(getDocument().getStartedOperation().getName()))

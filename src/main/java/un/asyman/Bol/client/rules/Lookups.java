@@ -16,7 +16,7 @@ final class Lookups {
 	}
 
 	static boolean blank(DataField f) {
-		return f == null || f.getString("").trim().isEmpty();
+		return f == null || f.getString("").trim().equals("");
 	}
 
 	/** True when office, voyage and date of the manifest are all given. */
@@ -49,7 +49,9 @@ final class Lookups {
 
 	/** The waybill of doc's manifest with that reference (1127), or null. */
 	static DataSet waybill(Document doc, Object ref) {
-		return hasManifestKeys(doc) && ref != null && !ref.toString().trim().isEmpty() ? read(doc, 1127, keys(doc, ref)) : null;
+		if (!hasManifestKeys(doc) || ref == null || ref.toString().trim().equals(""))
+			return null;
+		return read(doc, 1127, keys(doc, ref));
 	}
 
 	/** The master waybill named by BOL.PRV, or null. */
@@ -59,17 +61,24 @@ final class Lookups {
 
 	/** The manifest of doc (1132 while adding to a registered manifest, else 1125), or null. */
 	static DataSet manifest(Document doc) {
-		String op = doc.getStartedOperation() == null ? "" : doc.getStartedOperation().getName();
-		int event = "Add BL to reg. manifest".equals(op) || "Amendment - Add BL to reg. manifest".equals(op) ? 1132 : 1125;
-		return hasManifestKeys(doc) ? read(doc, event, keys(doc, null)) : null;
+		if (!hasManifestKeys(doc))
+			return null;
+		// Adding a waybill to a registered manifest reads it with 1132, as R_ChkManExist does.
+		if (started(doc, "Add BL to reg. manifest") || started(doc, "Amendment - Add BL to reg. manifest"))
+			return read(doc, 1132, keys(doc, null));
+		return read(doc, 1125, keys(doc, null));
 	}
 
 	/** The column (by name) of the row of a reference table whose first column is key; null when unknown. */
 	static String ref(Document doc, String table, String key, String column) {
 		LookupModel m = doc.htModel(table, 0);
-		int row = m == null ? -1 : m.find(key == null ? null : key.trim());
-		int col = m == null ? -1 : m.findColumn(column);
-		return row < 0 || col < 0 ? null : (String) m.getValueAt(row, col);
+		if (m == null || key == null)
+			return null;
+		int row = m.find(key.trim());
+		int col = m.findColumn(column);
+		if (row < 0 || col < 0)
+			return null;
+		return (String) m.getValueAt(row, col);
 	}
 
 	/** True while the started operation is the one named. */

@@ -15,7 +15,7 @@ import so.swing.KOptionPane;
  * waybill; any answer but OK cancels the action.
  */
 abstract class OpConfirmation extends Rule {
-	private final DataSet doc;
+	private DataSet doc;
 
 	/** doc: the waybill asked about; null for the document the final action was requested on. */
 	OpConfirmation(DataSet doc) {
@@ -28,7 +28,10 @@ abstract class OpConfirmation extends Rule {
 	protected void apply(KernelEvent e) {
 		PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent) e;
 		String msg = question(ev.getOperation().getID());
-		DataSet doc = this.doc != null ? this.doc : ev.getFinderSelectedDocument();
+		DataSet doc = this.doc;
+		// A rule made without a waybill asks about the one selected in the finder.
+		if (doc == null)
+			doc = ev.getFinderSelectedDocument();
 		if (msg == null || doc == null)
 			return;
 		String data = doc.ds("IDE").de("REF").getString("").trim() + " (" + doc.ds("IDE").ds("CUO").de("COD").getString("").trim()
@@ -39,7 +42,7 @@ abstract class OpConfirmation extends Rule {
 			ev.consume();
 	}
 
-	static String lng(String property) {
+	private static String lng(String property) {
 		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -17,7 +17,7 @@ import un.asyman.Bol.D_Bol;
  * confirms the registration the waybill joins.
  */
 public class R_AddBLToRegManifestChecks extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_AddBLToRegManifestChecks(D_Bol doc) {
 		this.doc = doc;
@@ -28,7 +28,7 @@ public class R_AddBLToRegManifestChecks extends Rule {
 			return;
 		String yea = doc.ds("GEN").ds("REG").de("YEA").getString("").trim();
 		String nbr = doc.ds("GEN").ds("REG").de("NBR").getString("").trim();
-		if (yea.isEmpty() || nbr.isEmpty()) {
+		if (yea.equals("") || nbr.equals("")) {
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Manifest is not registered"), lng("Error"),
 					JOptionPane.ERROR_MESSAGE);
 			e.consume();

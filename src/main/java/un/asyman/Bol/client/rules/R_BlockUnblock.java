@@ -11,7 +11,10 @@ public class R_BlockUnblock extends OpConfirmation {
 	}
 
 	protected String question(int op) {
-		return op == 307 ? "Do you want to block this waybill: {0}? please confirm..."
-				: op == 310 ? "Do you want to unblock this waybill: {0}? please confirm..." : null;
+		if (op == 307)
+			return "Do you want to block this waybill: {0}? please confirm...";
+		if (op == 310)
+			return "Do you want to unblock this waybill: {0}? please confirm...";
+		return null;
 	}
 }

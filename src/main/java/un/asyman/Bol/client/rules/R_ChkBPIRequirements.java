@@ -15,7 +15,7 @@ import un.kernel.util.R_ApplyAfterUpgrade;
  * port BPI voyage id, for documents the upgrade control applies to.
  */
 public class R_ChkBPIRequirements extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ChkBPIRequirements(D_Bol doc) {
 		this.doc = doc;

@@ -22,6 +22,7 @@ public class R_ChkBolLinNbrUnique extends Rule {
 		source.seg("BOL").add("LIN").tryToSetContent(bol.de("LIN").getString("").trim());
 		DataSet other = Lookups.read(doc, 1127, source);
 		String ref = doc.ds("IDE").de("REF").getString("").trim();
+		// The waybill found may be this one (modification); only another waybill's line is refused.
 		if (other != null && !ref.equals(other.ds("IDE").de("REF").getString("").trim())) {
 			DataSet ide = doc.ds("IDE");
 			MessageDestination clean = getList(new MessageDestination[] { ide.ds("CUO").de("COD"), ide.de("VOY"), ide.de("DAT") });

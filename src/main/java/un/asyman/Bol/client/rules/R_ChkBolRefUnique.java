@@ -14,7 +14,7 @@ import un.asyman.Bol.D_Bol;
  * date and reference (1127).
  */
 public class R_ChkBolRefUnique extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ChkBolRefUnique(D_Bol doc) {
 		this.doc = doc;

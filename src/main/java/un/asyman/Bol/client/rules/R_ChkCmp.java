@@ -14,7 +14,7 @@ import un.asyman.Bol.D_Bol;
  * fields beside the code.
  */
 public class R_ChkCmp extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ChkCmp(D_Bol doc) {
 		this.doc = doc;
@@ -33,6 +33,7 @@ public class R_ChkCmp extends Rule {
 		DataSet party = cod.getParent();
 		for (String f : new String[] { "NAM", "ADD" }) {
 			int col = cmp.findColumn("CMP_" + f);
+			// A party without an address field keeps only the name.
 			if (party.de(f) != null && col >= 0)
 				party.de(f).tryToSetContent(cmp.getValueAt(row, col));
 		}

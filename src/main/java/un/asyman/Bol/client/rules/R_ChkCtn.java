@@ -15,7 +15,7 @@ import un.asyman.Bol.D_Bol;
  * a container already listed is refused at once (cleared by R_TestContainers on the next change).
  */
 public class R_ChkCtn extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ChkCtn(D_Bol doc) {
 		this.doc = doc;
@@ -23,10 +23,11 @@ public class R_ChkCtn extends Rule {
 
 	protected void apply(KernelEvent e) {
 		DataSet tmp = doc.ds("TMP");
+		// A closed number field holds a listed container loaded for editing, not a typed number.
 		if (!tmp.de("IDT").isEnabled())
 			return;
 		String idt = tmp.de("IDT").getString("").trim();
-		if (idt.isEmpty()) {
+		if (idt.equals("")) {
 			D_Bol.fillCtn(null, tmp);
 			return;
 		}

@@ -15,7 +15,7 @@ import un.asyman.Bol.D_Bol;
  * The declared number of containers equals the containers listed.
  */
 public class R_ChkCtnNbr extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ChkCtnNbr(D_Bol doc) {
 		this.doc = doc;

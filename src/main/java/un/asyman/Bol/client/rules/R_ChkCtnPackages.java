@@ -15,7 +15,7 @@ import un.asyman.Bol.D_Bol;
  * The packages of the waybill's containers add up to the waybill's number of packages.
  */
 public class R_ChkCtnPackages extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ChkCtnPackages(D_Bol doc) {
 		this.doc = doc;

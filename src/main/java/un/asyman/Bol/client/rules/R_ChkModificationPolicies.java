@@ -13,7 +13,7 @@ import un.asyman.Bol.D_Bol;
  * line and master waybill: a stored value of those fields that was changed is refused.
  */
 public class R_ChkModificationPolicies extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ChkModificationPolicies(D_Bol doc) {
 		this.doc = doc;
@@ -28,6 +28,8 @@ public class R_ChkModificationPolicies extends Rule {
 			DataField f = doc.findDataField(paths[i]);
 			f.clearMessages(KernelEventConstants.DOCUMENT_VERIFY);
 			Object stored = f.getOriginalContent();
+			// The first four paths (the IDE keys) are always kept; line and master waybill only once
+			// the manifest is registered.
 			if ((i < 4 || registered) && stored != null && !stored.equals(f.getContent()))
 				setError(f, lng("This value cannot be modified"), KernelEventConstants.DOCUMENT_VERIFY);
 		}

@@ -12,7 +12,7 @@ import un.asyman.Bol.D_Bol;
  * A master waybill (a type marked TRD_MST in UN_TRD_TAB) names its consignee by code.
  */
 public class R_ChkMstConCod extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ChkMstConCod(D_Bol doc) {
 		this.doc = doc;

@@ -12,7 +12,7 @@ import un.asyman.Bol.client.VD_Bol;
  * container table are open again.
  */
 public class R_ClearCtnTmp extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_ClearCtnTmp(VD_Bol vd) {
 		this.vd = vd;

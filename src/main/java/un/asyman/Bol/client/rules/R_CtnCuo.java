@@ -14,6 +14,7 @@ import un.asyman.Bol.D_Bol;
 public class R_CtnCuo extends Rule {
 	protected void apply(KernelEvent e) {
 		DataSet tmp = e.getDataField().getDocument().ds("TMP");
+		// A listed container loaded for editing stays in the entry row.
 		if (tmp.de("IDT").isEnabled()) {
 			D_Bol.fillCtn(null, tmp);
 		}

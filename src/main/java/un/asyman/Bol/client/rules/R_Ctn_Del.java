@@ -18,7 +18,7 @@ import un.asyman.Bol.client.VP_BolCtn;
  * confirmation, the last selected first.
  */
 public class R_Ctn_Del extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_Ctn_Del(VD_Bol vd) {
 		this.vd = vd;
@@ -40,6 +40,7 @@ public class R_Ctn_Del extends Rule {
 		for (int i = rows.length - 1; i >= 0; i--)
 			ctn.deleteDocument((DocumentInterface) ctn.getAllAt(rows[i]));
 		DataSet tmp = doc.ds("TMP");
+		// A container loaded for editing may be among the removed ones: the entry row starts again.
 		if (!tmp.de("IDT").isEnabled()) {
 			D_Bol.fillCtn(null, tmp);
 			tmp.de("IDT").setEnabled(true);

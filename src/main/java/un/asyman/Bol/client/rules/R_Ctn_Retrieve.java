@@ -17,7 +17,7 @@ import un.asyman.Bol.client.VP_BolCtn;
  * for editing; its number and the table stay closed until R_Ctn_Update (2627) writes it back.
  */
 public class R_Ctn_Retrieve extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_Ctn_Retrieve(VD_Bol vd) {
 		this.vd = vd;

@@ -27,6 +27,7 @@ public class R_Del_Bad_Ctn extends Rule {
 		for (int i = 0; i < mst.countDocuments(); i++)
 			ids.add(idt((DataSet) mst.getAllAt(i)));
 		SubDataSet ctn = (SubDataSet) doc.ds("CTN");
+		// Backwards, so that a removal does not move the rows still to be checked.
 		for (int i = ctn.countDocuments() - 1; i >= 0; i--)
 			if (!ids.contains(idt((DataSet) ctn.getAllAt(i))))
 				ctn.deleteDocument((DocumentInterface) ctn.getAllAt(i));

@@ -22,7 +22,7 @@ import un.kernel.client.KEndOfTransactionDialogDisplayer;
  * manifest, and the waybill closes when the user chooses to.
  */
 public class R_EndOfTransaction extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_EndOfTransaction(VD_Bol vd) {
 		this.vd = vd;
@@ -38,6 +38,7 @@ public class R_EndOfTransaction extends Rule {
 		KEndOfTransactionDialog dlg = KEndOfTransactionDialogDisplayer.createKEndOfTransactionDialog(DesktopMain.sharedInstance(),
 				msg, 3, new JLabel(doc.ds("BOL").de("STA").getString("")));
 		KEndOfTransactionDialogDisplayer.showKEndOfTransaction(dlg);
+		// Option 1 is "Close"; "Continue" leaves the waybill open.
 		if (dlg.getOption() == 1)
 			doc.fire(new DoCloseEvent(doc));
 	}

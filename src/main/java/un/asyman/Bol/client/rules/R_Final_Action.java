@@ -17,7 +17,7 @@ import un.asyman.Bol.D_Bol;
  * the user agrees; otherwise the action waits.
  */
 public class R_Final_Action extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_Final_Action(D_Bol doc) {
 		this.doc = doc;
@@ -26,7 +26,7 @@ public class R_Final_Action extends Rule {
 	protected void apply(KernelEvent e) {
 		DataSet tmp = doc.ds("TMP");
 		String idt = tmp.de("IDT").getString("").trim();
-		if (idt.isEmpty())
+		if (idt.equals(""))
 			return;
 		int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 				MessageFormat.format(lng("The container {0} is not saved in the list. Continue without it?"), idt),

@@ -17,7 +17,7 @@ import un.asyman.Bol.client.VP_BolCtn;
  * the master waybill (1127) are listed in it and the list replaces the number field.
  */
 public class R_FindCtnList extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_FindCtnList(VD_Bol vd) {
 		this.vd = vd;

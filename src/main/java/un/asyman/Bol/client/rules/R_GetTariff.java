@@ -23,7 +23,8 @@ public class R_GetTariff extends Rule {
 		LookupModel hs = cod.getDocument().htModel("UN_HS6_TAB", 0);
 		int row = hs == null ? -1 : hs.find(cod.getString("").trim());
 		dsc.tryToSetContent(row < 0 ? null : hs.getValueAt(row, hs.findColumn("HS6_DSC")));
-		if (row < 0 && hs != null && !cod.getString("").trim().isEmpty())
+		// Without the tariff table, or with no code typed, nothing is refused.
+		if (row < 0 && hs != null && !cod.getString("").trim().equals(""))
 			setError(cod, lng("Unknown H.S. code"));
 	}
 

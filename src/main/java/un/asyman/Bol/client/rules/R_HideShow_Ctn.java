@@ -9,7 +9,7 @@ import un.asyman.Bol.client.VD_Bol;
  * The container form is shown unless the waybill type carries no containers (TRD_CTN "N" in UN_TRD_TAB).
  */
 public class R_HideShow_Ctn extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_HideShow_Ctn(VD_Bol vd) {
 		this.vd = vd;

@@ -10,7 +10,7 @@ import un.asyman.Bol.D_Bol;
  * office of a user who has only one.
  */
 public class R_Init_Document_Client extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_Init_Document_Client(D_Bol doc) {
 		this.doc = doc;

@@ -14,7 +14,7 @@ import un.asyman.Bol.D_Bol;
  * manifest); the "Add BL" operations also need that manifest to be registered.
  */
 public class R_IsManValidate extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_IsManValidate(D_Bol doc) {
 		this.doc = doc;

@@ -22,7 +22,8 @@ public class R_Load_PrvDoc extends Rule {
 		}
 		for (String p : new String[] { "BOL.LOD.COD", "BOL.LOD.NAM", "BOL.UNL.COD", "BOL.UNL.NAM", "BOL.TPT.LOD.COD",
 				"BOL.TPT.LOD.NAM", "BOL.TPT.UNL.COD", "BOL.TPT.UNL.NAM", "BOL.PCK.COD", "BOL.PCK.NAM" }) {
-			DataField mine = doc.findDataField(p), his = master.findDataField(p);
+			DataField mine = doc.findDataField(p);
+			DataField his = master.findDataField(p);
 			if (Lookups.blank(mine) && his != null)
 				mine.tryToSetContent(his.getContent());
 		}

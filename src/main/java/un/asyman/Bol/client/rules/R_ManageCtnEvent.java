@@ -12,7 +12,7 @@ import un.asyman.Bol.client.VD_Bol;
  * the change itself or when a form comes to the front.
  */
 public class R_ManageCtnEvent extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_ManageCtnEvent(VD_Bol vd) {
 		this.vd = vd;

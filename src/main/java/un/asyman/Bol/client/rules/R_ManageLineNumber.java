@@ -11,7 +11,7 @@ import un.asyman.Bol.D_Bol;
  * after the master's degrouped waybills; without a master the sub line is cleared.
  */
 public class R_ManageLineNumber extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ManageLineNumber(D_Bol doc) {
 		this.doc = doc;

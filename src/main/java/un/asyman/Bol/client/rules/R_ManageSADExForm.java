@@ -11,7 +11,7 @@ import un.asyman.Bol.client.VD_Bol;
  * nature it is cleared.
  */
 public class R_ManageSADExForm extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_ManageSADExForm(VD_Bol vd) {
 		this.vd = vd;

@@ -11,7 +11,7 @@ import un.asyman.Bol.client.VD_Bol;
  * they are known, else the pointer to the split.
  */
 public class R_ManageSplitVisualEvent extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_ManageSplitVisualEvent(VD_Bol vd) {
 		this.vd = vd;

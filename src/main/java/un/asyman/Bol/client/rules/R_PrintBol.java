@@ -9,7 +9,7 @@ import un.asyman.Bol.D_Bol;
  * Prints the waybill through the document print registered on 2525.
  */
 public class R_PrintBol extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_PrintBol(D_Bol doc) {
 		this.doc = doc;

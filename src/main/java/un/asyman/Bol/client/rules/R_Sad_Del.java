@@ -12,7 +12,7 @@ import un.asyman.Bol.client.VD_Bol;
  * Deletes the onward declaration data of the waybill after confirmation.
  */
 public class R_Sad_Del extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_Sad_Del(VD_Bol vd) {
 		this.vd = vd;

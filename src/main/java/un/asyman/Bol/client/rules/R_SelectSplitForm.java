@@ -9,7 +9,7 @@ import un.asyman.Bol.client.VD_Bol;
  * A waybill opened to be split opens on the waybill form, where its remaining values are.
  */
 public class R_SelectSplitForm extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_SelectSplitForm(VD_Bol vd) {
 		this.vd = vd;

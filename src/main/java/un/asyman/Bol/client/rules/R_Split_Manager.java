@@ -11,7 +11,7 @@ import un.asyman.Bol.client.VD_Bol;
  * and shows them; 2630 drops the remaining values.
  */
 public class R_Split_Manager extends Rule {
-	private final VD_Bol vd;
+	private VD_Bol vd;
 
 	public R_Split_Manager(VD_Bol vd) {
 		this.vd = vd;

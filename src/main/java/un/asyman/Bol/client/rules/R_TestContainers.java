@@ -16,7 +16,7 @@ public class R_TestContainers extends Rule {
 		String idt = f.getString("").trim().toUpperCase();
 		// Kept apart from the mandatory checks' DATA_VERIFY messages, which R_VerifyCtnFields clears.
 		f.clearMessages(KernelEventConstants.DATA_CHANGED);
-		if (!idt.isEmpty() && !valid(idt))
+		if (!idt.equals("") && !valid(idt))
 			setError(f, lng("Invalid container number"), KernelEventConstants.DATA_CHANGED);
 	}
 
@@ -24,9 +24,12 @@ public class R_TestContainers extends Rule {
 		if (!idt.matches("[A-Z]{4}[0-9]{7}"))
 			return false;
 		int sum = 0;
+		// The first ten characters, each weighted by 2 to the power of its position, give the
+		// check digit: the sum modulo 11, where a remainder of 10 stands for 0.
 		for (int i = 0; i < 10; i++) {
 			char c = idt.charAt(i);
 			int v = c - '0';
+			// A letter counts from 10 for A upwards, skipping the multiples of 11 (11, 22, 33).
 			if (c >= 'A') {
 				v = 10;
 				for (char x = 'A'; x < c; x++)

@@ -16,7 +16,7 @@ import un.asyman.Bol.client.VD_Bol;
  * Opens the master waybill for viewing, found by its instance id (1144) as amend R_ViewDocument does.
  */
 public class R_ViewPrvDoc extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ViewPrvDoc(VD_Bol vd, D_Bol doc) {
 		this.doc = doc;

@@ -16,7 +16,7 @@ import un.asyman.Bol.client.VD_Bol;
  * Shows the T1 (transit document) reference of the master waybill (1127).
  */
 public class R_ViewPrvDocT1 extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public R_ViewPrvDocT1(VD_Bol vd, D_Bol doc) {
 		this.doc = doc;

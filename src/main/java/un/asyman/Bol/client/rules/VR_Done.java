@@ -11,7 +11,7 @@ import un.asyman.Bol.D_Bol;
  * no container change is pending any more.
  */
 public class VR_Done extends Rule {
-	private final D_Bol doc;
+	private D_Bol doc;
 
 	public VR_Done(D_Bol doc) {
 		this.doc = doc;
