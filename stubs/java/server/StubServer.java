@@ -560,7 +560,7 @@ public class StubServer extends ConnectionToServer {
 
 	private static boolean deleting(Operation op) { return op.getName().toLowerCase().contains("delete"); }
 
-	/** 258 store and register, 259 delete, 270/292 delete with waybills, 280 hold, 281 release, 290 XML export,
+	/** 258 store and register (office, voyage and date required), 259 delete, 270/292 delete with waybills, 280 hold, 281 release, 290 XML export,
 	 *  312/313 agent (undo) release, 314 coloader validation of the BOL rows, else store. */
 	private void manifestAction(Document doc, Operation op, DataSet res) throws Exception {
 		int id = op.getID();
@@ -568,6 +568,11 @@ public class StubServer extends ConnectionToServer {
 			deleteManifest(need(doc, MAN), id == 270 || id == 292, res);
 			return;
 		}
+		String missing = "";
+		String[] names = { "office", "voyage", "date" };
+		for (int i = 0; id == 258 && i < VOYAGE.length; i++)
+			if (Tree.str(doc, VOYAGE[i]).isEmpty()) missing += (missing.isEmpty() ? "" : ", ") + names[i];
+		if (!missing.isEmpty()) throw new Exception("The manifest cannot be registered, missing: " + missing);
 		Rec m = id >= 280 && id <= 314 ? need(doc, MAN) : save(doc, MAN);
 		if (id == 258 && !registered(m)) register(m);
 		if (id == 290) res.add("XML").tryToSetContent(xml(m));
@@ -766,8 +771,8 @@ public class StubServer extends ConnectionToServer {
 	public String sendMail(InnerMail mail) {
 		String[] to = mail.getAllRecipients();
 		if (to.length == 0) return "The mail has no recipient";
-		for (String r : to) folder(r.trim(), "Inbox").add(mail);
-		folder(me(), "Sent").add(mail);
+		for (String r : to) folder(r.trim(), "Inbox").add(mail.copy());
+		folder(me(), "Sent").add(mail.copy());
 		return null;
 	}
 
@@ -788,8 +793,9 @@ public class StubServer extends ConnectionToServer {
 		}
 		case 1050: {
 			Data d = e.getData();
-			folder(me, d.getName()).add((InnerMail) d.getContent());
-			return d.getContent();
+			InnerMail saved = ((InnerMail) d.getContent()).copy();
+			folder(me, d.getName()).add(saved);
+			return saved;
 		}
 		case 1047: {
 			DataSet ds = ((DataSet[]) e.getSource())[0];

@@ -10,6 +10,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
 import so.kernel.core.DataSet;
+import so.swing.KOptionPane;
 import un.asyman.Bol.client.VP_Bol;
 
 /** Job 5: freight, H.S. code and dangerous-goods tables. */
@@ -32,6 +33,9 @@ class BolTablesTest extends BolTestBase {
 		assertEquals("C", f("BOL.FRG.IND.COD").getContent());
 		assertEquals(1, rows("FRG").countDocuments());
 		assertEquals("100001", ((DataSet) rows("FRG").getAllAt(0)).de("COD").getContent());
+		type("TMP.FRG.PMS.COD", "C");
+		b.fireAction(2014);
+		assertTrue(rows("FRG").countDocuments() == 1 && String.join("\n", KOptionPane.shown).contains("There is nothing to add."), "a blank freight code is refused");
 
 		assertFalse(type("TMP.HS6.COD", "999999"));
 		assertTrue(errorsOn("TMP.HS6.COD").contains("Unknown H.S. code"));

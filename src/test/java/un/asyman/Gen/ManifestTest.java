@@ -202,6 +202,8 @@ class ManifestTest {
 	@Test
 	void bpiVoyageIdIsRequiredForBridgetownAndUnique() throws Exception {
 		VisualBinder vb = DesktopMain.open("B_Gen", "New");
+		assertFalse(vb.finalAction(258), "the server refuses a registration without the manifest's keys");
+		assertTrue(shown().endsWith("The manifest cannot be registered, missing: office, voyage, date"), shown());
 		type(vb, "IDE.BPI", "2026000001", "IDE.CUO.COD", "BBBBP", "IDE.VOY", "V900", "IDE.DAT", day("2026-12-24"));
 		assertFalse(vb.finalAction(258));
 		assertTrue(errors(f(vb, "IDE.BPI")).contains("BPI Voyage ID already exist!"));

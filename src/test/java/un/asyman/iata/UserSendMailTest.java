@@ -53,7 +53,7 @@ class UserSendMailTest {
 	@Test
 	void sendDeliversAndCloses() {
 		press("Send");
-		assertEquals(List.of(vd.getMailAndUpdate()), server.folder("b@air.com", "Inbox"));
+		assertEquals("File Invalid", server.folder("b@air.com", "Inbox").get(0).getSubject());
 		assertTrue(vd.isClosed());
 		assertTrue(KOptionPane.shown.contains("Message: Your mail has been sent."), KOptionPane.shown.toString());
 	}
@@ -81,10 +81,10 @@ class UserSendMailTest {
 	@Test
 	void savesToDraftsAndTemplates() {
 		press("Save to drafts");
+		field("Subject").setText("Typed after saving");
 		press("Save to templates");
-		InnerMail m = vd.getMailAndUpdate();
-		assertEquals(List.of(m), server.folder("AGENT01", "Drafts"));
-		assertEquals(List.of(m), server.folder("AGENT01", "Templates"));
+		assertEquals("File Invalid", server.folder("AGENT01", "Drafts").get(0).getSubject(), "the draft keeps the mail as it was saved");
+		assertEquals("Typed after saving", server.folder("AGENT01", "Templates").get(0).getSubject());
 		assertFalse(vd.isClosed());
 	}
 

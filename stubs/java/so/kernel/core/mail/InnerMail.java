@@ -76,4 +76,16 @@ public class InnerMail {
 	public List<Attachment> getAttachments() {
 		return attachments;
 	}
+
+	/** A copy of the mail as it is now, which later changes to this one do not reach. */
+	public InnerMail copy() {
+		InnerMail c = new InnerMail();
+		c.from = from;
+		recipients.forEach((type, addrs) -> c.recipients.put(type, new ArrayList<>(addrs)));
+		c.sentDate = sentDate;
+		c.subject = subject;
+		c.text = text;
+		c.attachments.addAll(attachments);
+		return c;
+	}
 }

@@ -21,8 +21,8 @@ import un.adtcommons.client.visual.KVisualDocument;
 
 /**
  * Manages a table fed by an entry row. On the add event the entry fields (fieldFrom, paths from the document)
- * are copied into a new row of the sub data set (fieldTo, paths in the row; key columns into its keys view too), unless a row with the same key
- * columns exists; the entry is then cleared (kept when keepEntry). On the delete event the selected rows of the
+ * are copied into a new row of the sub data set (fieldTo, paths in the row; key columns into its keys view too), unless the entry or all its
+ * key columns are blank or a row with the same key columns exists; the entry is then cleared (kept when keepEntry). On the delete event the selected rows of the
  * table (the page method tableGetter whose table shows the sub data set) are removed, the first one's editable columns (all when
  * editable is null) going back into the entry row. The optional load event copies the selected row into the
  * entry row, the update event writes the entry back into that row, the cancel event clears the entry; the
@@ -111,13 +111,14 @@ public class R_ManageTableActions extends Rule {
 	}
 
 	private void add(KernelEvent e, Document doc) {
-		boolean empty = true, hasKey = false;
+		boolean empty = true, hasKey = false, keyBlank = true;
 		for (int i = 0; i < fieldFrom.length; i++) {
 			empty &= blank(entry(doc, i));
 			hasKey |= keys != null && keys[i];
+			if (keys != null && keys[i]) keyBlank &= blank(entry(doc, i));
 		}
 		SubDataSet s = rows(doc);
-		String refused = empty ? "There is nothing to add." : null;
+		String refused = empty || hasKey && keyBlank ? "There is nothing to add." : null;
 		for (int r = 0; refused == null && hasKey && r < s.countDocuments(); r++) {
 			boolean dup = true;
 			for (int i = 0; i < fieldFrom.length; i++) {
