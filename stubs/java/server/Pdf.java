@@ -1,4 +1,5 @@
-/* Stand-in for the server's report engine: writes plain text lines into a gzip-compressed PDF (Apache PDFBox); not the real product code. */
+/* Stand-in for the server's report engine: writes plain text lines into a gzip-compressed PDF (Apache PDFBox); the client print rule
+   stand-in KR_PrintDocument uses it too. Not the real product code. */
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -14,13 +15,13 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
-final class Pdf {
+public final class Pdf {
 	private static final int WIDTH = 95, LEADING = 13, TOP = 790, BOTTOM = 50;
 
 	private Pdf() {}
 
 	/** A PDF with the title in bold and one text line per entry (long lines wrapped), gzip-compressed. */
-	static byte[] make(String title, List<String> lines) throws IOException {
+	public static byte[] make(String title, List<String> lines) throws IOException {
 		List<String> all = new ArrayList<>();
 		for (String l : lines) {
 			String s = l.replaceAll("[^\\x20-\\x7E\\xA0-\\xFF]", "?");

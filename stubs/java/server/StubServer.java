@@ -551,9 +551,7 @@ public class StubServer extends ConnectionToServer {
 		case "D_AgentRelease": releaseAction(doc, op, res); break;
 		case "D_Discharge": dischargeAction(doc, res); break;
 		case "D_Printing": res.add("PDF").tryToSetContent(printWaybills(doc)); break;
-		default:
-			if (deleting(op)) store.remove(need(doc, kind));
-			else res.add("INSTANCE_ID").tryToSetContent(save(doc, kind).id);
+		default: throw new Exception("The server does not know the final action " + op.getID() + " of " + kind);
 		}
 		return new ServerEvent(res, op.getID());
 	}

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 
 /**
  * Draws a code as bars (each character as 8 bars, wide for a set bit) with the code written below; the
- * symbology settings are kept for printing.
+ * symbology settings the pages set are kept but do not change the drawing.
  */
 public class KBarCode extends JComponent {
 	private static final long serialVersionUID = 1L;
@@ -24,25 +24,15 @@ public class KBarCode extends JComponent {
 		repaint();
 	}
 
-	public String getCode() { return code; }
-
 	public void setBarCodeType(int t) { type = t; }
-
-	public int getBarCodeType() { return type; }
 
 	public void setTitle(String t) { title = t == null ? "" : t; }
 
 	public void setCheckCharacter(boolean b) { checkCharacter = b; }
 
-	public boolean isCheckCharacter() { return checkCharacter; }
-
 	public void setCode128Set(char c) { code128Set = c; }
 
-	public char getCode128Set() { return code128Set; }
-
 	public void setUPCESytem(char c) { upceSystem = c; }
-
-	public char getUPCESytem() { return upceSystem; }
 
 	public void setBarHeightCM(double h) { barHeight = h; }
 

@@ -22,10 +22,6 @@ public interface VisualBinder {
 		return window().vd;
 	}
 
-	default ClientDocument getClientDocument() {
-		return window().cd;
-	}
-
 	default DataSet getBinder() {
 		return getDocument();
 	}

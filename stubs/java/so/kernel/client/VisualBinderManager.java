@@ -64,7 +64,7 @@ public class VisualBinderManager {
 			vd.attach(doc);
 			if (cd != null)
 				initRules(cd, doc, vd);
-			BinderWindow w = new BinderWindow(b, op, doc, cd, vd);
+			BinderWindow w = new BinderWindow(b, op, doc, vd);
 			doc.fire(new KernelEvent(KernelEventConstants.DOCUMENT_INIT));
 			doc.fire(new KernelEvent(KernelEventConstants.GUI_DOCUMENT_INIT));
 			VisualForm f = vd.getSelectedForm();
@@ -140,15 +140,13 @@ public class VisualBinderManager {
 		final ClientBinderInfo info;
 		final Operation op;
 		final Document doc;
-		final ClientDocument cd;
 		final VisualDocument vd;
 
-		BinderWindow(ClientBinderInfo info, Operation op, Document doc, ClientDocument cd, VisualDocument vd) {
+		BinderWindow(ClientBinderInfo info, Operation op, Document doc, VisualDocument vd) {
 			super((vd.getTitle() != null ? vd.getTitle() : lng(info.binderName)) + " - " + lng(op.getHumanName()), true, true, true, true);
 			this.info = info;
 			this.op = op;
 			this.doc = doc;
-			this.cd = cd;
 			this.vd = vd;
 			JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEADING, 2, 2)) {
 				private static final long serialVersionUID = 1L;

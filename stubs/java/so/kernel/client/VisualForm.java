@@ -70,8 +70,4 @@ public abstract class VisualForm extends JPanel {
 		if (pages.isEmpty()) return null;
 		return tabbed && tabs.getSelectedIndex() >= 0 ? pages.get(tabs.getSelectedIndex()) : pages.get(0);
 	}
-
-	public void setSelectedPage(int i) {
-		if (tabbed) tabs.setSelectedIndex(i);
-	}
 }

@@ -39,8 +39,6 @@ public class DataField extends Data implements MessageDestination {
 	/** The finder (lookup window) attached to this field. */
 	public void setAttachedFinder(Object finder) { attachedFinder = finder; }
 
-	public Object getAttachedFinder() { return attachedFinder; }
-
 	private Object attachedFinder;
 
 	public String getContentString() { return content == null ? null : asString(content); }

@@ -13,7 +13,6 @@ public class Document extends DataSet {
 
 	private AbstractOperation started;
 	private BinderShortcut parentShortcut;
-	private boolean committed;
 	private final Map<String, LookupModel> lookups = new HashMap<>();
 
 	public Document() { super(null); name = getClass().getSimpleName(); }
@@ -59,11 +58,10 @@ public class Document extends DataSet {
 	public void setParentShortcut(BinderShortcut s) { parentShortcut = s; }
 
 	/** Non-null while the document is in an open user transaction: started and not yet committed. */
-	public Object getTransaction() { return started != null && !committed ? this : null; }
+	public Object getTransaction() { return started != null && !isDocumentCommited() ? this : null; }
 
-	public boolean isDocumentCommited() { return committed; }
-
-	public void setDocumentCommited(boolean b) { committed = b; }
+	/** Nothing in the stand-in commits a document on the client (the server keeps the stored copy), so false. */
+	public boolean isDocumentCommited() { return false; }
 
 	public TransactionEvent applyMiddleEvent(int id, DataSet data) {
 		TransactionEvent te = new TransactionEvent(this, id);

@@ -2,6 +2,4 @@
 package so.kernel.core;
 
 public class KNumberedSubDocument extends DataSet {
-	/** The 1-based position of this row in its set, or 0. */
-	public int getNumber() { return parent == null ? 0 : parent.kids.indexOf(this) + 1; }
 }

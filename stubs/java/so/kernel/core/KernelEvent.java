@@ -5,7 +5,7 @@ public class KernelEvent {
 	private final int id;
 	private Object source;
 	Data data;
-	private boolean consumed, readOnly;
+	private boolean consumed;
 	private DataSet current;
 
 	public KernelEvent(int id) { this.id = id; }
@@ -38,13 +38,10 @@ public class KernelEvent {
 
 	public boolean isConsumed() { return consumed; }
 
-	/** Marks the event as allowed on a read-only document. */
+	/** Marks the event as allowed on a read-only document; the stand-in runs every event on any document, so nothing is kept. */
 	public KernelEvent setReadOnly() {
-		readOnly = true;
 		return this;
 	}
-
-	public boolean isReadOnly() { return readOnly; }
 
 	@Override
 	public String toString() { return getClass().getSimpleName() + "[" + id + "]"; }

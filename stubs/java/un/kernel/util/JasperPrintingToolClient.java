@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.ZipInputStream;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -45,17 +44,12 @@ public class JasperPrintingToolClient {
 			d.dispose();
 	}
 
-	/** Shows a PDF that came gzip- or zip-compressed (plain PDF bytes are shown as they are). */
+	/** Shows a PDF that came gzip-compressed (plain PDF bytes are shown as they are). */
 	public static File showZippedPDFPrint(byte[] data) {
 		try {
 			InputStream in = null;
 			if (data.length > 2 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b)
 				in = new GZIPInputStream(new ByteArrayInputStream(data));
-			else if (data.length > 2 && data[0] == 'P' && data[1] == 'K') {
-				ZipInputStream z = new ZipInputStream(new ByteArrayInputStream(data));
-				z.getNextEntry();
-				in = z;
-			}
 			return showPDF(in == null ? data : in.readAllBytes());
 		} catch (IOException e) {
 			throw new IllegalArgumentException(e);

@@ -32,8 +32,6 @@ public class VDMail extends JInternalFrame {
 	private final JLabel status = new JLabel(" ");
 	private final List<JButton> buttons = new ArrayList<>();
 	private InnerMail mail = new InnerMail();
-	private VisualBinderShortcut visualBS;
-	private MailItem subDoc;
 
 	public VDMail() {
 		super("", true, true, true, true);
@@ -120,22 +118,19 @@ public class VDMail extends JInternalFrame {
 		(to.getText().isBlank() ? to : subject.getText().isBlank() ? subject : text).requestFocusInWindow();
 	}
 
-	/** The folder shortcut and stored item this mail was opened from. */
-	public void setVisualBS(VisualBinderShortcut vbs, MailItem item) {
-		visualBS = vbs;
-		subDoc = item;
-	}
-
+	/** Whether this mail was opened from a folder: the stand-in opens no mail from a folder, so it never was. */
 	public boolean isSetVisualBS() {
-		return visualBS != null;
+		return false;
 	}
 
+	/** The folder shortcut this mail was opened from: none (see isSetVisualBS). */
 	public VisualBinderShortcut getVisualBS() {
-		return visualBS;
+		return null;
 	}
 
+	/** The stored item this mail was opened from: none (see isSetVisualBS). */
 	public MailItem getSubDoc() {
-		return subDoc;
+		return null;
 	}
 
 	private static String lng(String s) {

@@ -7,12 +7,8 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.KernelEventConstants;
 
 public class DataChangedEvent extends KernelEvent {
-	private final PropertyChangeEvent change;
-
+	/** The change itself is not kept: no rule reads it, they read the element's content. */
 	public DataChangedEvent(Data source, PropertyChangeEvent change) {
 		super(source, KernelEventConstants.DATA_CHANGED);
-		this.change = change;
 	}
-
-	public PropertyChangeEvent getPropertyChangeEvent() { return change; }
 }

@@ -9,7 +9,6 @@ import so.kernel.core.Operation;
 
 public class PrepareDocumentToSendEvent extends KernelEvent {
 	private final Operation op;
-	private DataSet selected, result;
 
 	public PrepareDocumentToSendEvent(Document doc, Operation op) {
 		super(doc, KernelEventConstants.FINAL_ACTION_REQUESTED);
@@ -20,15 +19,11 @@ public class PrepareDocumentToSendEvent extends KernelEvent {
 
 	public Operation getOperation() { return op; }
 
-	/** The document chosen in a finder for the action; the open document when none was chosen. */
-	public DataSet getFinderSelectedDocument() { return selected != null ? selected : getDocument(); }
+	/** The document chosen in a finder for the action: the stand-in has no finder, so the open document. */
+	public DataSet getFinderSelectedDocument() { return getDocument(); }
 
-	public void setFinderSelectedDocument(DataSet ds) { selected = ds; }
+	/** The data prepared for sending: the stand-in sends the document itself, so none. */
+	public boolean isHaveResult() { return false; }
 
-	/** The data prepared for sending, when the sender prepared it. */
-	public boolean isHaveResult() { return result != null; }
-
-	public DataSet getResult() { return result; }
-
-	public void setResult(DataSet ds) { result = ds; }
+	public DataSet getResult() { return null; }
 }

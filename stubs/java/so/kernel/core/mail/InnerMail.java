@@ -49,10 +49,6 @@ public class InnerMail {
 		sentDate = d;
 	}
 
-	public Date getSentDate() {
-		return sentDate;
-	}
-
 	public void setSubject(String s) {
 		subject = s;
 	}

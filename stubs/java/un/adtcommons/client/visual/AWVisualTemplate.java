@@ -60,12 +60,10 @@ public abstract class AWVisualTemplate extends JPanel {
 	protected static final int PADDING = 20, BOTTOM_PADDING = 10;
 	private static final Map<String, DefaultTableModel> HISTORY = new HashMap<>();
 	protected final transient ElfFieldPool elfFieldPool = new ElfFieldPool();
-	private final String module;
 	private transient VisualDocument visualDocument;
 	private final transient List<VisualFacet> facets = new ArrayList<>();
 	private final transient List<VisualFacetJComboBox> lookups = new ArrayList<>();
 	private boolean mixedMode;
-	private transient ElfField focused;
 
 	/** Gives the page's fields. */
 	public class ElfFieldPool {
@@ -79,9 +77,9 @@ public abstract class AWVisualTemplate extends JPanel {
 		}
 	}
 
+	/** A page of that size; the module name its pages pass is not needed by the stand-in. */
 	protected AWVisualTemplate(String module, int width, int height) {
 		super(null);
-		this.module = module;
 		setSize(width, height);
 		setPreferredSize(new Dimension(width, height));
 		setFont(ElfLabel.FONT);
@@ -97,8 +95,6 @@ public abstract class AWVisualTemplate extends JPanel {
 		}
 		return d;
 	}
-
-	public String getModule() { return module; }
 
 	/** Builds the controls in the reading direction of the current locale. */
 	public void initVisualControlsI18n() {
@@ -199,11 +195,8 @@ public abstract class AWVisualTemplate extends JPanel {
 	public synchronized void elfFocusRequest(ElfField field, boolean mouseRequest) { focus(field, mouseRequest); }
 
 	private void focus(ElfField field, boolean mouse) {
-		focused = field;
 		if (field != null && !mouse && !field.getWidget().isFocusOwner()) field.getWidget().requestFocusInWindow();
 	}
-
-	public ElfField getFocusedField() { return focused; }
 
 	public void addVisualFacet(VisualFacet f) { addVisualFacet(f, true); }
 

@@ -36,8 +36,6 @@ public class VisualFacetJTable extends VisualFacet {
 		controller.setSubDataSet(field.getContent());
 	}
 
-	public SubDataSetTableFacetController getController() { return controller; }
-
 	@Override
 	protected void show(Object content) {
 		if (content != controller.getSubDataSet()) controller.setSubDataSet(content);
