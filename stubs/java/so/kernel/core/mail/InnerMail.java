@@ -49,10 +49,6 @@ public class InnerMail {
 		sentDate = d;
 	}
 
-	public Date getSentDate() {
-		return sentDate;
-	}
-
 	public void setSubject(String s) {
 		subject = s;
 	}
@@ -75,5 +71,17 @@ public class InnerMail {
 
 	public List<Attachment> getAttachments() {
 		return attachments;
+	}
+
+	/** A copy of the mail as it is now, which later changes to this one do not reach. */
+	public InnerMail copy() {
+		InnerMail c = new InnerMail();
+		c.from = from;
+		recipients.forEach((type, addrs) -> c.recipients.put(type, new ArrayList<>(addrs)));
+		c.sentDate = sentDate;
+		c.subject = subject;
+		c.text = text;
+		c.attachments.addAll(attachments);
+		return c;
 	}
 }
