@@ -79,7 +79,8 @@ public class D_Amend extends Document
 			f(r, "INSTANCE_ID", "REF", "CHA", "ACT");
 			f(r.seg("VAL"), "OLD", "NEW");
 		}));
-		add(new KNumberedSubDataSet("ADD", r -> f(r, "COD", "NAM", "VOY", "DAT", "REF")));
+		// an added waybill's row keeps its keys in its normal part, read when it is viewed (R_ViewDocument)
+		add(new KNumberedSubDataSet("ADD", r -> f(r.seg("normal"), "COD", "NAM", "VOY", "DAT", "REF")));
 		add(new SubDataSet("ADD_CTN", () -> {
 			DataSet r = new DataSet("ADD_CTN");
 			f(r, CTN);

@@ -5,11 +5,14 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
 
+import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
+import un.adtcommons.client.swing.SubDataSetTableFacetController;
 
 /**
- * Fires the given event on the document when a row of the table is clicked, after selecting that row.
+ * Fires the given event on the document when a row of the table is clicked, after selecting that row; a table
+ * over a sub data set hands the clicked row to the event as its current data set.
  */
 public class TableMouseAdapter extends MouseAdapter {
 	private final JTable table;
@@ -28,6 +31,9 @@ public class TableMouseAdapter extends MouseAdapter {
 		if (row < 0 || !table.isEnabled())
 			return;
 		table.setRowSelectionInterval(row, row);
-		doc.fire(new KernelEvent(doc, eventId));
+		KernelEvent ke = new KernelEvent(doc, eventId);
+		if (table.getModel() instanceof SubDataSetTableFacetController)
+			ke.setCurrentDataSet((DataSet) ((SubDataSetTableFacetController) table.getModel()).getValue(table.convertRowIndexToModel(row)));
+		doc.fire(ke);
 	}
 }

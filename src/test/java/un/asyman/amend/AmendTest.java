@@ -229,6 +229,29 @@ class AmendTest {
 	}
 
 	@Test
+	void assessOpensAnAddedWaybillClickedInItsTable() throws Exception {
+		VisualBinder vb = request();
+		page(vb, "ADD", VF_AddBol.class);
+		type(vb, "TMP.ADD.REF", "BL777");
+		vb.fireAction(1143);
+		assertTrue(vb.finalAction(259));
+		int id = f(vb, "INSTANCE_ID").getInt(0);
+		// the waybill is then declared to the registered manifest
+		VisualBinder bol = DesktopMain.open("un.asyman B_Bol", "Add BL to reg. manifest", null);
+		bol.getDocument().findDataField("IDE.CUO.COD").setContentByUser("BBSPT");
+		bol.getDocument().findDataField("IDE.VOY").setContentByUser("V101");
+		bol.getDocument().findDataField("IDE.DAT").setContentByUser(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-01"));
+		bol.getDocument().findDataField("IDE.REF").setContentByUser("BL777");
+		assertTrue(bol.finalAction(10178), shown());
+
+		DataSet k = new DataSet("keys");
+		k.add("INSTANCE_ID").tryToSetContent(id);
+		VisualBinder as = DesktopMain.open("un.asyman.amend.D_Amend", "Assess", k);
+		VP_BolList p = (VP_BolList) form(as, VF_AddBol.class).getVisualPageAt(0);
+		assertEquals("BL777", opened(() -> click(p.getBolList(), 0)).findDataField("IDE.REF").getContent());
+	}
+
+	@Test
 	void addsContainersToALoadedWaybill() {
 		VisualBinder vb = request();
 		VP_AddContainer p = page(vb, "ADD_CTN", VF_AddContainer.class);

@@ -1,6 +1,8 @@
 package un.asyman.amend.client;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.JComboBox;
@@ -12,8 +14,10 @@ import so.kernel.client.elf.ElfField;
 import so.kernel.core.AbstractOperation;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
 import so.kernel.core.client.facets.VisualFacetJComboBox;
+import so.swing.KButton;
 
 import un.adtcommons.client.swing.KTable;
 import un.adtcommons.client.swing.RendererModifier;
@@ -90,7 +94,18 @@ public class VP_AmendActions extends AWVisualTemplate implements RendererModifie
 		if (bol)
 		{
 			addFacetNumeric(subLine, tmp.ds("VAL").de("SLN"), "INT");
-			addFacetButton(viewButton, lng("View"), 1125);
+			// View (1125) hands the row chosen in the table, when one is, as the event's current data set
+			viewButton.setWidget(new KButton(lng("View"), new ActionListener()
+			{
+				public void actionPerformed(ActionEvent ev)
+				{
+					KernelEvent ke = new KernelEvent(getDocument(), 1125);
+					int row = getActionTable().getSelectedRow();
+					if (row >= 0)
+						ke.setCurrentDataSet(((SubDataSet) ds(set)).getDocument(getActionTable().convertRowIndexToModel(row) + 1));
+					getDocument().fire(ke);
+				}
+			}), null);
 		}
 		ArrayList<Object> actions = new ArrayList<Object>();
 		ArrayList<String> text = new ArrayList<String>();

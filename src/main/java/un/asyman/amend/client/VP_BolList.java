@@ -76,6 +76,9 @@ public class VP_BolList extends AWVisualTemplate
 		AbstractOperation op = getDocument().getStartedOperation();
 		if (op != null && "New".equals(op.getName()))
 			getBolList().addMouseListener(new TableMouseAdapter(getBolList(), getDocument(), Integer.valueOf(delId)));
+		// under Assess a click on an added waybill opens it in View (R_ViewDocument, 1125)
+		else if (op != null && !dis && "Assess".equals(op.getName()))
+			getBolList().addMouseListener(new TableMouseAdapter(getBolList(), getDocument(), Integer.valueOf(1125)));
 	}
 
 	public KTable getBolList()
