@@ -52,7 +52,7 @@ public class D_Amend extends Document
 		f(veh.seg("VAL"), "OLD", "NEW", "ACT");
 		f(veh.seg("VAL").seg("TMP"), "OLD", "NEW");
 		f(tmp.seg("ADD_CTN"), "ACT", "FLG");
-		f(tmp.seg("ADD_CTN").seg("BOL"), "REF", "PCK", "WGT", "TYP", "CBM", "SLN", "BOL", "CTN", "INSTANCE_ID");
+		f(tmp.seg("ADD_CTN").seg("BOL"), "REF", "PCK", "WGT", "TYP", "CBM", "SLN", "BOL", "CTN");
 
 		// The desktop puts the user's companies in USR.PRP; the request page reads them from TMP.
 		seg("USR").seg("PRP").add("User owner").addPropertyChangeListener(ev -> tmp.de("USR_PRP_OWNER").tryToSetContent(ev.getNewValue()));
