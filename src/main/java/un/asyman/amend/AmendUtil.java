@@ -11,7 +11,9 @@ public class AmendUtil
 	/** Key of a current value: action type, line (0 for the manifest) and action id. */
 	public static class ActionKey
 	{
-		private final int type, line, id;
+		private int type;
+		private int line;
+		private int id;
 
 		public ActionKey(int type, int line, int id)
 		{

@@ -32,8 +32,10 @@ public interface C_Amend
 		VEH_AMEND(23, 3, "Amend vehicle", null),
 		CTN_ADD(24, 4, "Add container", null);
 
-		private final int id, type;
-		private final String name, path;
+		private int id;
+		private int type;
+		private String name;
+		private String path;
 
 		ACTION(int id, int type, String name, String path)
 		{

@@ -1,5 +1,10 @@
 package un.asyman.amend;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
@@ -55,38 +60,76 @@ public class D_Amend extends Document
 		f(tmp.seg("ADD_CTN").seg("BOL"), "REF", "PCK", "WGT", "TYP", "CBM", "SLN", "BOL", "CTN");
 
 		// The desktop puts the user's companies in USR.PRP; the request page reads them from TMP.
-		seg("USR").seg("PRP").add("User owner").addPropertyChangeListener(ev -> tmp.de("USR_PRP_OWNER").tryToSetContent(ev.getNewValue()));
+		seg("USR").seg("PRP").add("User owner").addPropertyChangeListener(new PropertyChangeListener()
+		{
+			public void propertyChange(PropertyChangeEvent ev)
+			{
+				tmp.de("USR_PRP_OWNER").tryToSetContent(ev.getNewValue());
+			}
+		});
 
 		DataSet tmpCtn = seg("TMP_CTN");
 		f(tmpCtn, CTN);
 		f(tmpCtn, "TMP_CTNL", "TMP_CTND", "UPT");
 		f(tmpCtn.seg("BOL"), "INSTANCE_ID");
 
-		add(new KNumberedSubDataSet("BOL", r -> {
-			f(r, "INSTANCE_ID", "REF", "SLN", "ACT");
-			f(r.seg("VAL"), "OLD", "NEW");
+		add(new KNumberedSubDataSet("BOL", new Consumer<DataSet>()
+		{
+			public void accept(DataSet r)
+			{
+				f(r, "INSTANCE_ID", "REF", "SLN", "ACT");
+				f(r.seg("VAL"), "OLD", "NEW");
+			}
 		}));
-		add(new KNumberedSubDataSet("CTN", r -> {
-			f(r, "INSTANCE_ID", "REF", "ACT");
-			f(r.seg("VAL"), "OLD", "NEW");
+		add(new KNumberedSubDataSet("CTN", new Consumer<DataSet>()
+		{
+			public void accept(DataSet r)
+			{
+				f(r, "INSTANCE_ID", "REF", "ACT");
+				f(r.seg("VAL"), "OLD", "NEW");
+			}
 		}));
-		add(new KNumberedSubDataSet("GSG", r -> {
-			f(r, "ACT");
-			f(r.seg("VAL"), "OLD", "NEW");
+		add(new KNumberedSubDataSet("GSG", new Consumer<DataSet>()
+		{
+			public void accept(DataSet r)
+			{
+				f(r, "ACT");
+				f(r.seg("VAL"), "OLD", "NEW");
+			}
 		}));
-		add(new KNumberedSubDataSet("DIS", r -> f(r, "REF", "DSC")));
-		add(new KNumberedSubDataSet("VEH", r -> {
-			f(r, "INSTANCE_ID", "REF", "CHA", "ACT");
-			f(r.seg("VAL"), "OLD", "NEW");
+		add(new KNumberedSubDataSet("DIS", new Consumer<DataSet>()
+		{
+			public void accept(DataSet r)
+			{
+				f(r, "REF", "DSC");
+			}
+		}));
+		add(new KNumberedSubDataSet("VEH", new Consumer<DataSet>()
+		{
+			public void accept(DataSet r)
+			{
+				f(r, "INSTANCE_ID", "REF", "CHA", "ACT");
+				f(r.seg("VAL"), "OLD", "NEW");
+			}
 		}));
 		// an added waybill's row keeps its keys in its normal part, read when it is viewed (R_ViewDocument)
-		add(new KNumberedSubDataSet("ADD", r -> f(r.seg("normal"), "COD", "NAM", "VOY", "DAT", "REF")));
-		add(new SubDataSet("ADD_CTN", () -> {
-			DataSet r = new DataSet("ADD_CTN");
-			f(r, CTN);
-			f(r, "ACT");
-			f(r.seg("UPT"), "FLG");
-			return r;
+		add(new KNumberedSubDataSet("ADD", new Consumer<DataSet>()
+		{
+			public void accept(DataSet r)
+			{
+				f(r.seg("normal"), "COD", "NAM", "VOY", "DAT", "REF");
+			}
+		}));
+		add(new SubDataSet("ADD_CTN", new Supplier<DataSet>()
+		{
+			public DataSet get()
+			{
+				DataSet r = new DataSet("ADD_CTN");
+				f(r, CTN);
+				f(r, "ACT");
+				f(r.seg("UPT"), "FLG");
+				return r;
+			}
 		}));
 	}
 

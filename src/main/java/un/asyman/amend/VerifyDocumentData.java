@@ -30,7 +30,8 @@ public class VerifyDocumentData extends Rule implements HTVerifier
 		for (String p : MANDATORY)
 		{
 			DataField f = doc.findDataField(p);
-			if (f.getString("").trim().isEmpty() && (assess || !"RES".equals(p)))
+			// the response (RES) is asked for only under Assess
+			if (f.getString("").trim().equals("") && (assess || !"RES".equals(p)))
 			{
 				setError(f, KR_DataMandatory.lng(f.getHumanName()).getTranslation(), kind);
 				ok = false;
@@ -43,6 +44,7 @@ public class VerifyDocumentData extends Rule implements HTVerifier
 				continue;
 			typed = true;
 			SubDataSet rows = (SubDataSet) doc.ds(t);
+			// OTH has no table of its own
 			if (rows != null && rows.countDocuments() == 0)
 			{
 				setError(doc.ds("TYP").de(t), lng("Please add at least one amendment of each chosen type"), kind);
@@ -64,8 +66,8 @@ public class VerifyDocumentData extends Rule implements HTVerifier
 			e.consume();
 	}
 
-	private static String lng(String s)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", s);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -15,9 +15,9 @@ import un.adtcommons.client.swing.SubDataSetTableFacetController;
  * over a sub data set hands the clicked row to the event as its current data set.
  */
 public class TableMouseAdapter extends MouseAdapter {
-	private final JTable table;
-	private final Document doc;
-	private final int eventId;
+	private JTable table;
+	private Document doc;
+	private int eventId;
 
 	public TableMouseAdapter(JTable table, Document doc, Integer eventId) {
 		this.table = table;
@@ -32,6 +32,7 @@ public class TableMouseAdapter extends MouseAdapter {
 			return;
 		table.setRowSelectionInterval(row, row);
 		KernelEvent ke = new KernelEvent(doc, eventId);
+		// only a table over a sub data set knows the row's data set
 		if (table.getModel() instanceof SubDataSetTableFacetController)
 			ke.setCurrentDataSet((DataSet) ((SubDataSetTableFacetController) table.getModel()).getValue(table.convertRowIndexToModel(row)));
 		doc.fire(ke);

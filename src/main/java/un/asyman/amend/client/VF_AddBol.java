@@ -22,8 +22,8 @@ public class VF_AddBol extends VisualForm
 		super.addPage(new VP_BolList("ADD", 1143, 1142));
 	}
 
-	private static String lng(String label)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", label);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

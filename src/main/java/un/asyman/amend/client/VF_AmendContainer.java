@@ -22,8 +22,8 @@ public class VF_AmendContainer extends VisualForm
 		super.addPage(new VP_AmendActions("CTN", 2, 1128, 1129));
 	}
 
-	private static String lng(String label)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", label);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -22,8 +22,8 @@ public class VF_AmendVehicle extends VisualForm
 		super.addPage(new VP_AmendVehicle());
 	}
 
-	private static String lng(String label)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", label);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

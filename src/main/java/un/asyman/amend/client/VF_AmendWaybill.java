@@ -22,8 +22,8 @@ public class VF_AmendWaybill extends VisualForm
 		super.addPage(new VP_AmendActions("BOL", 1, 1126, 1127));
 	}
 
-	private static String lng(String label)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", label);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

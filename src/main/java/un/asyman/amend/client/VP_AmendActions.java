@@ -35,9 +35,11 @@ public class VP_AmendActions extends AWVisualTemplate implements RendererModifie
 {
 	private static final long serialVersionUID = 1L;
 
-	private final String set;
-	private final int type, addId, delId;
-	private final boolean bol;
+	private String set;
+	private int type;
+	private int addId;
+	private int delId;
+	private boolean bol;
 
 	private transient ElfField reference = elfFieldPool.getElfField();
 	private transient ElfField subLine = elfFieldPool.getElfField();
@@ -135,6 +137,7 @@ public class VP_AmendActions extends AWVisualTemplate implements RendererModifie
 	{
 		updateActionFields();
 		AbstractOperation op = getDocument().getStartedOperation();
+		// a click removes a row only while the amendment is made
 		if (op != null && "New".equals(op.getName()))
 			getActionTable().addMouseListener(new TableMouseAdapter(getActionTable(), getDocument(), Integer.valueOf(delId)));
 	}
@@ -169,8 +172,8 @@ public class VP_AmendActions extends AWVisualTemplate implements RendererModifie
 		return actionTable;
 	}
 
-	private static String lng(String s)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", s);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

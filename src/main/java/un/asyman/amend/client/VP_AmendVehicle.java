@@ -112,6 +112,7 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 		currentValue.setEnabled(false);
 		updateActionFields();
 		AbstractOperation op = getDocument().getStartedOperation();
+		// a click removes a row only while the amendment is made
 		if (op != null && "New".equals(op.getName()))
 			getActionTable().addMouseListener(new TableMouseAdapter(getActionTable(), getDocument(), Integer.valueOf(1137)));
 	}
@@ -126,7 +127,7 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 		boolean chosen = C_Amend.ACTION.get(veh.de("ACT").getContent()) != null;
 		StringBuilder old = new StringBuilder();
 		for (DataField f : new DataField[] {veh.ds("BRD").de("COD"), veh.de("YER"), veh.de("VLN")})
-			if (!f.getString("").trim().isEmpty())
+			if (!f.getString("").trim().equals(""))
 				old.append(old.length() > 0 ? " / " : "").append(f.getString("").trim());
 		veh.ds("VAL").ds("TMP").de("OLD").tryToSetContent(chosen && old.length() > 0 ? old.toString() : null);
 		veh.ds("VAL").ds("TMP").de("NEW").tryToSetContent(null);
@@ -148,8 +149,8 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 		return actionTable;
 	}
 
-	private static String lng(String s)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", s);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

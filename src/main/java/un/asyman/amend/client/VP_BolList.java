@@ -21,9 +21,10 @@ public class VP_BolList extends AWVisualTemplate
 {
 	private static final long serialVersionUID = 1L;
 
-	private final String set;
-	private final int addId, delId;
-	private final boolean dis;
+	private String set;
+	private int addId;
+	private int delId;
+	private boolean dis;
 
 	private transient ElfField reference = elfFieldPool.getElfField();
 	private transient ElfField description = elfFieldPool.getElfField();
@@ -74,6 +75,7 @@ public class VP_BolList extends AWVisualTemplate
 	public void initRules()
 	{
 		AbstractOperation op = getDocument().getStartedOperation();
+		// a click removes a row only while the amendment is made
 		if (op != null && "New".equals(op.getName()))
 			getBolList().addMouseListener(new TableMouseAdapter(getBolList(), getDocument(), Integer.valueOf(delId)));
 		// under Assess a click on an added waybill opens it in View (R_ViewDocument, 1125)
@@ -88,8 +90,8 @@ public class VP_BolList extends AWVisualTemplate
 		return bolList;
 	}
 
-	private static String lng(String s)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", s);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

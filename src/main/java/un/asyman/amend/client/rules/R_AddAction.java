@@ -16,9 +16,9 @@ import un.asyman.amend.D_Amend;
  * action in the row as its id, with the current and new value shown on the page (VAL.TMP and the
  * enabled DUMMY editor). A waybill added to the registered manifest (1141) records that manifest.
  */
-public class R_AddAction extends Rule
+public class R_AddAction extends Rule implements C_Amend
 {
-	private final D_Amend doc;
+	private D_Amend doc;
 
 	public R_AddAction(D_Amend doc)
 	{
@@ -28,11 +28,21 @@ public class R_AddAction extends Rule
 	protected void apply(KernelEvent e)
 	{
 		int id = e.getID();
-		String set = id == 1126 ? "BOL" : id == 1128 ? "CTN" : id == 1140 ? "VEH" : id == 1141 ? "ADD" : "GSG";
+		// each add event fills its own table; the manifest table (1132) is the remaining one
+		String set = "GSG";
+		if (id == 1126)
+			set = "BOL";
+		else if (id == 1128)
+			set = "CTN";
+		else if (id == 1140)
+			set = "VEH";
+		else if (id == 1141)
+			set = "ADD";
 		SubDataSet rows = (SubDataSet) doc.ds(set);
 		if (rows.countDocuments() == 0)
 			return;
 		DataSet row = rows.getDocument(rows.countDocuments());
+		// an added waybill has no action: its row records the registered manifest it joins
 		if (id == 1141)
 		{
 			row.de("COD").copyFrom(doc.ds("IDE").ds("CUO").de("COD"));
@@ -47,6 +57,7 @@ public class R_AddAction extends Rule
 			return;
 		row.de("ACT").tryToSetContent(Integer.valueOf(action.getActionID()));
 		DataSet val = tmp.ds("VAL").ds("TMP");
+		// only the manifest and vehicle pages show their values in VAL.TMP
 		if (val == null)
 			return;
 		Object value = val.de("NEW").getContent();
@@ -54,6 +65,7 @@ public class R_AddAction extends Rule
 		for (int i = 0; dummy != null && i < dummy.sizePos(); i++)
 		{
 			Data d = dummy.getDataPos(i);
+			// the enabled DUMMY editor (a code, a date) holds the new value instead of VAL.TMP.NEW
 			if (d instanceof DataField && d.isEnabled() && ((DataField) d).getContent() != null)
 				value = ((DataField) d).getContent();
 		}

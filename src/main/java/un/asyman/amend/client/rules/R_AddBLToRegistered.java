@@ -1,5 +1,6 @@
 package un.asyman.amend.client.rules;
 
+import so.i18n.IntlObj;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
@@ -17,7 +18,7 @@ import un.asyman.amend.D_Amend;
  */
 public class R_AddBLToRegistered extends Rule
 {
-	private final D_Amend doc;
+	private D_Amend doc;
 
 	public R_AddBLToRegistered(D_Amend doc)
 	{
@@ -34,18 +35,19 @@ public class R_AddBLToRegistered extends Rule
 			if (msg == null)
 				doc.fire(new KernelEvent(doc, 1141));
 			else
-				setError(ref, R_LoadWaybillData.lng(msg), KernelEventConstants.DATA_VERIFY);
+				setError(ref, lng(msg), KernelEventConstants.DATA_VERIFY);
 			return;
 		}
 		ref.clearMessages(e.getID());
 		SubDataSet rows = (SubDataSet) doc.ds("ADD");
+		// at document verify the added references are checked again, when that type is chosen
 		for (int i = 1; doc.ds("TYP").de("ADD").getBoolean(false) && i <= rows.countDocuments(); i++)
 		{
 			DataSet row = rows.getDocument(i);
 			String msg = check(row.de("REF").getString("").trim());
 			if (msg != null)
 			{
-				setError(ref, row.de("REF").getString("") + ": " + R_LoadWaybillData.lng(msg));
+				setError(ref, row.de("REF").getString("") + ": " + lng(msg));
 				return;
 			}
 		}
@@ -54,7 +56,7 @@ public class R_AddBLToRegistered extends Rule
 	/** The reason the waybill cannot be added, or null. */
 	private String check(String ref)
 	{
-		if (ref.isEmpty())
+		if (ref.equals(""))
 			return "Please enter the waybill reference";
 		if (doc.ds("TMP").ds("GSG").de("INSTANCE_ID").getInt(0) == 0)
 			return "Please, load manifest information first";
@@ -62,5 +64,10 @@ public class R_AddBLToRegistered extends Rule
 		if (item == null)
 			return "An error occurred doing the request";
 		return item.getType() == 3 ? null : "The waybill is already in the manifest";
+	}
+
+	private static String lng(String property)
+	{
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -2,6 +2,7 @@ package un.asyman.amend.client.rules;
 
 import java.util.Enumeration;
 
+import so.i18n.IntlObj;
 import so.kernel.core.DataSet;
 import so.kernel.core.SubDataSet;
 
@@ -12,7 +13,7 @@ import un.asyman.amend.client.VD_Amend;
 /**
  * Adds the container held in TMP_CTN as a new ADD_CTN row instead of overwriting the selected row.
  */
-public class R_AddCtn extends R_UpdateCtn
+public class R_AddCtn extends R_UpdateCtn implements C_Amend
 {
 	public R_AddCtn(VD_Amend vd)
 	{
@@ -33,11 +34,16 @@ public class R_AddCtn extends R_UpdateCtn
 	{
 		Object message = super.check(sds_ctn, tmp_ctn);
 		String idt = tmp_ctn.de("IDT").getString("").trim();
-		if (idt.isEmpty())
+		if (idt.equals(""))
 			message = "Please complete container reference number and all required container fields";
 		for (Enumeration<?> en = sds_ctn.getAllElements(); message == null && en.hasMoreElements();)
 			if (idt.equals(((DataSet) en.nextElement()).de("IDT").getString("").trim()))
-				message = R_LoadWaybillData.lng("This container already exists in the list");
+				message = lng("This container already exists in the list");
 		return message;
+	}
+
+	private static String lng(String property)
+	{
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -1,5 +1,6 @@
 package un.asyman.amend.client.rules;
 
+import so.i18n.IntlObj;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.KernelEventConstants;
@@ -15,7 +16,7 @@ import un.asyman.amend.D_Amend;
  */
 public class R_AddDischarge extends Rule
 {
-	private final D_Amend doc;
+	private D_Amend doc;
 
 	public R_AddDischarge(D_Amend doc)
 	{
@@ -34,6 +35,7 @@ public class R_AddDischarge extends Rule
 			msg = "An error occurred doing the request";
 		else if (item.getType() == 3)
 			msg = "Waybill not found";
+		// the server leaves out the id of a waybill the user may not act for
 		else if (item.getDataSet().de("INSTANCE_ID") == null)
 			msg = "You are not the owner of the waybill and you have not been authorized";
 		if (msg == null)
@@ -42,6 +44,11 @@ public class R_AddDischarge extends Rule
 		DataSet tmp = doc.ds("TMP").ds("DIS");
 		tmp.de("REF").copyFrom(row.de("REF"));
 		tmp.de("DSC").copyFrom(row.de("DSC"));
-		setError(tmp.de("REF"), R_LoadWaybillData.lng(msg), KernelEventConstants.DATA_VERIFY);
+		setError(tmp.de("REF"), lng(msg), KernelEventConstants.DATA_VERIFY);
+	}
+
+	private static String lng(String property)
+	{
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -26,10 +26,10 @@ import un.asyman.amend.client.VP_AmendManifestGsg;
  * event 1132, the read of a registered manifest): its voyage, date and office name, its instance id
  * and the current values of the manifest actions, shown at once for the chosen one.
  */
-public class R_LoadManifestData extends Rule
+public class R_LoadManifestData extends Rule implements C_Amend
 {
-	private final D_Amend doc;
-	private final VD_Amend vd;
+	private D_Amend doc;
+	private VD_Amend vd;
 
 	public R_LoadManifestData(D_Amend doc, VD_Amend vd)
 	{
@@ -48,7 +48,7 @@ public class R_LoadManifestData extends Rule
 		doc.ds("IDE").ds("CUO").de("NAM").tryToSetContent(null);
 		gsg.de("INSTANCE_ID").tryToSetContent(null);
 		gsg.de("GSG").tryToSetContent(null);
-		if (cuo.getString("").trim().isEmpty() || reg.de("YEA").getString("").trim().isEmpty() || reg.de("NBR").getString("").trim().isEmpty())
+		if (cuo.getString("").trim().equals("") || reg.de("YEA").getString("").trim().equals("") || reg.de("NBR").getString("").trim().equals(""))
 			return;
 
 		DataSet criteria = new DataSet();
@@ -63,6 +63,7 @@ public class R_LoadManifestData extends Rule
 			return;
 		}
 		DocumentRead_Item item = (DocumentRead_Item) te.getResult().getContent();
+		// type 3: the manifest could not be read
 		if (item.getType() == 3)
 		{
 			setError(getList(new MessageDestination[] {reg.de("YEA"), reg.de("NBR")}), lng("Manifest does not exist"),
@@ -77,6 +78,7 @@ public class R_LoadManifestData extends Rule
 		HashMap<AmendUtil.ActionKey, Object> values = new HashMap<AmendUtil.ActionKey, Object>();
 		for (C_Amend.ACTION a : C_Amend.ACTION.values())
 		{
+			// only the manifest actions (type 8) name a field of the manifest
 			DataField f = a.isType(8) ? man.findDataField(a.getPath()) : null;
 			if (f != null)
 				values.put(new AmendUtil.ActionKey(8, 0, a.getActionID()), f.getContent());
@@ -87,8 +89,8 @@ public class R_LoadManifestData extends Rule
 				((VP_AmendManifestGsg) page).updateActionFields(false);
 	}
 
-	private static String lng(String s)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", s);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

@@ -19,9 +19,9 @@ import un.asyman.amend.client.VP_AmendActions;
  */
 public class R_LoadWaybillData extends Rule
 {
-	private final D_Amend doc;
-	private final VD_Amend vd;
-	private final String set;
+	private D_Amend doc;
+	private VD_Amend vd;
+	private String set;
 
 	public R_LoadWaybillData(D_Amend doc, VD_Amend vd)
 	{
@@ -40,12 +40,13 @@ public class R_LoadWaybillData extends Rule
 		DataSet tmp = doc.ds("TMP").ds(set);
 		tmp.de("INSTANCE_ID").tryToSetContent(null);
 		String ref = tmp.de("REF").getString("").trim();
-		if (!ref.isEmpty())
+		if (!ref.equals(""))
 		{
 			DocumentRead_Item item = read(doc, ref);
 			String msg = lng("An error occurred doing the request");
 			if (item != null && item.getType() == 3)
 				msg = lng("CTN".equals(set) ? "Container not found" : "Waybill not found");
+			// the server leaves out the id of a waybill the user may not act for
 			else if (item != null && item.getDataSet().de("INSTANCE_ID") == null)
 				msg = lng("You are not the owner of the waybill and you have not been authorized");
 			else if (item != null)
@@ -77,8 +78,8 @@ public class R_LoadWaybillData extends Rule
 		return (DocumentRead_Item) te.getResult().getContent();
 	}
 
-	static String lng(String s)
+	private static String lng(String property)
 	{
-		return IntlObj.createMessage("un.asyman", s);
+		return IntlObj.createMessage("un.asyman", property);
 	}
 }

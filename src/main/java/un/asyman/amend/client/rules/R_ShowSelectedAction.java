@@ -17,9 +17,9 @@ import un.asyman.amend.client.VP_AmendVehicle;
  * Shows the chosen action (or sub-line) on the selected amendment page and puts the action's id in
  * the entry row (VAL.ACT) that the table rule adds.
  */
-public class R_ShowSelectedAction extends Rule
+public class R_ShowSelectedAction extends Rule implements C_Amend
 {
-	private final VD_Amend vd;
+	private VD_Amend vd;
 
 	/** The entry set is found from the verified field, so only the visual document is kept. */
 	public R_ShowSelectedAction(D_Amend doc, VD_Amend vd)
