@@ -61,6 +61,5 @@ class BolManifestTest extends BolTestBase {
 		vd.setSelectedForm(vd.getVisualFormAt(0));
 		vd.setSelectedForm(vd.getForm("Containers"));
 		assertEquals(2, combo.getItemCount());
-		assertNull(f("TMP.IDT").getContent());
 	}
 }

@@ -38,6 +38,13 @@ class BolOperationsTest extends BolTestBase {
 		assertFalse(shown().contains("is done"));
 		assertTrue(b.finalAction(307));
 		assertTrue(shown().contains("Operation Block is done on waybill \"MBL001\""));
+		assertFalse(b.finalAction(10196));
+		assertTrue(shown().endsWith("The waybill is blocked"), shown());
+		assertTrue(b.finalAction(310));
+		assertTrue(shown().contains("Do you want to unblock this waybill: MBL001 (BBSPT, V101)? please confirm..."), shown());
+		assertTrue(shown().contains("Operation Unblock is done on waybill \"MBL001\""));
+		assertTrue(b.finalAction(10196));
+		assertTrue(shown().contains("Operation Release order is done on waybill \"MBL001\". \nYou will receive release order in mailbox shortly"), shown());
 
 		assertTrue(b.finalAction(270));
 		D_Manual man = null;

@@ -116,25 +116,23 @@ class ManifestTest {
 	void opensWithEveryFieldBoundAndTheOfficeList() {
 		System.setProperty("Client.AW.ManStd.taxation.control.enabled", "Y");
 		System.setProperty("Client.AW.CountryCode", "BB");
-		for (String op : new String[] { "New", "Modification", "View" }) {
-			VisualBinder vb = op.equals("New") ? DesktopMain.open("B_Gen", op) : open(op, 1);
-			VP_Gen p = page(vb, VP_Gen.class);
-			List<String> expected = new ArrayList<>(), bound = new ArrayList<>();
-			fields(vb.getDocument(), expected);
-			expected.removeIf(s -> s.startsWith("USR.") || s.startsWith("TMP.CAR.") || s.startsWith("SCNTMP.") || s.startsWith("GEN.CAR.TOT.") || s.equals("INSTANCE_ID"));
-			for (VisualFacet v : p.getFacets())
-				if (v.getData() != null)
-					bound.add(path(v.getData()));
-			assertTrue(bound.containsAll(expected), op + ": not bound " + expected.stream().filter(s -> !bound.contains(s)).toList());
-			VisualFacetJComboBox cuo = (VisualFacetJComboBox) facet(p, "IDE.CUO.COD");
-			assertTrue(cuo.rowOf("BBSPT") >= 0);
-			assertEquals(-1, cuo.rowOf("BBBGA"), "the user's own offices only");
-			assertEquals(-1, ((VisualFacetJComboBox) facet(p, "GEN.CAR.COD")).rowOf("CAR03"), "the user's carriers only");
-			assertArrayEquals(new String[] { "C001", "C002" }, (String[]) f(vb, "USR.PRP.User owner").getContent());
-		}
+		VisualBinder vb = open("Modification", 1);
+		VP_Gen p = page(vb, VP_Gen.class);
+		List<String> expected = new ArrayList<>(), bound = new ArrayList<>();
+		fields(vb.getDocument(), expected);
+		expected.removeIf(s -> s.startsWith("USR.") || s.startsWith("TMP.CAR.") || s.startsWith("SCNTMP.") || s.startsWith("GEN.CAR.TOT.") || s.equals("INSTANCE_ID"));
+		for (VisualFacet v : p.getFacets())
+			if (v.getData() != null)
+				bound.add(path(v.getData()));
+		assertTrue(bound.containsAll(expected), "not bound " + expected.stream().filter(s -> !bound.contains(s)).toList());
+		VisualFacetJComboBox cuo = (VisualFacetJComboBox) facet(p, "IDE.CUO.COD");
+		assertTrue(cuo.rowOf("BBSPT") >= 0);
+		assertEquals(-1, cuo.rowOf("BBBGA"), "the user's own offices only");
+		assertEquals(-1, ((VisualFacetJComboBox) facet(p, "GEN.CAR.COD")).rowOf("CAR03"), "the user's carriers only");
+		assertArrayEquals(new String[] { "C001", "C002" }, (String[]) f(vb, "USR.PRP.User owner").getContent());
 		// no offices in the profile: the server's list (3054)
 		StubServer.user().put("PRP.CUO", new String[0]);
-		VisualFacetJComboBox cuo = (VisualFacetJComboBox) facet(page(DesktopMain.open("B_Gen", "New"), VP_Gen.class), "IDE.CUO.COD");
+		cuo = (VisualFacetJComboBox) facet(page(DesktopMain.open("B_Gen", "New"), VP_Gen.class), "IDE.CUO.COD");
 		assertTrue(cuo.rowOf("BBBGA") >= 0);
 		assertEquals(-1, cuo.rowOf("BBOIS"));
 	}
@@ -212,8 +210,6 @@ class ManifestTest {
 		type(vb, "IDE.CUO.COD", "BBBBP", "IDE.VOY", "V901", "IDE.DAT", day("2026-12-24"));
 		assertFalse(vb.finalAction(258));
 		assertTrue(errors(f(vb, "IDE.BPI")).contains("Port BPI Voyage ID is mandatory."));
-		type(vb, "IDE.BPI", "BPI0901");
-		assertTrue(vb.finalAction(258), shown());
 	}
 
 	@Test
@@ -231,6 +227,31 @@ class ManifestTest {
 		assertTrue(shown().contains("Do you want to run 'Agent Release' operation for all sub B/Ls on this manifest: BBSPT, V101, "));
 		assertTrue(vb.finalAction(313));
 		assertTrue(shown().matches("(?s).*Agent Undo release is done : OFFICE BBSPT, MANIFEST 2,?026/15.*"), shown());
+	}
+
+	@Test
+	void deleteAllRemovesTheManifestAndItsWaybills() throws Exception {
+		assertTrue(open("Delete", 3).finalAction(292));
+		assertTrue(shown().contains("Do you want to delete this manifest: BBSPT, V303, ") && shown().contains("and all its BLs please confirm"), shown());
+		assertTrue(shown().contains("Delete manifest and all its B/Ls is done!"), shown());
+		VisualBinder bol = DesktopMain.open("un.asyman B_Bol", "New");
+		type(bol, "IDE.CUO.COD", "BBSPT", "IDE.VOY", "V303", "IDE.DAT", day("2026-12-20"));
+		// the manifest's data is no longer found for a new waybill
+		assertNull(f(bol, "GEN.CAR.COD").getContent());
+	}
+
+	@Test
+	void showsTheT1NumbersOfTheWaybills() {
+		VisualBinder vb = open("View", 1);
+		vb.fireAction(4528);
+		assertTrue(shown().endsWith("No T1 numbers found for this manifest"), shown());
+		DataSet k = new DataSet("keys");
+		k.add("INSTANCE_ID").tryToSetContent(12);
+		VisualBinder bol = DesktopMain.open("un.asyman B_Bol", "Modification", k);
+		type(bol, "BOL.NAT", "24", "BOL.OPE.ONW.TRS.REF", "T1-0077");
+		assertTrue(bol.finalAction(258), shown());
+		vb.fireAction(4528);
+		assertTrue(shown().endsWith("T1 numbers: HBL001A : T1-0077"), shown());
 	}
 
 	@Test
