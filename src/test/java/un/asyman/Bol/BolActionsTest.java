@@ -43,12 +43,13 @@ class BolActionsTest extends BolTestBase {
 		assertTrue(shown().contains("Do you want to split this waybill: HBL001A (BBSPT, V101)? please confirm..."), shown());
 		assertTrue(b.finalAction(317));
 		assertTrue(shown().contains("Operation Split is done on waybill \"HBL001A\""), shown());
-		assertTrue(b.finalAction(318));
-		assertTrue(shown().contains("Operation Undo split is done on waybill \"HBL001A\""), shown());
 
 		open("View", 12);
 		b.fireAction(2527);
 		assertTrue(shown().matches("(?s).*Written off: 35 packages, 4,?000 kg; remaining: 25 packages, 3,?000 kg"), shown());
+		open("Split BL", 12);
+		assertTrue(b.finalAction(318));
+		assertTrue(shown().contains("Operation Undo split is done on waybill \"HBL001A\""), shown());
 	}
 
 	@Test
