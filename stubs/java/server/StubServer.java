@@ -41,15 +41,17 @@ import so.kernel.core.rules.DocumentRead_Item;
 public class StubServer extends ConnectionToServer {
 	private static final String MAN = "D_Gen", BOL = "D_Bol", AMD = "D_Amend";
 	private static final String[] VOYAGE = { "IDE.CUO.COD", "IDE.VOY", "IDE.DAT" },
-			REGIST = { "IDE.CUO.COD", "GEN.REG.YEA", "GEN.REG.NBR" };
+			REGIST = { "IDE.CUO.COD", "GEN.REG.YEA", "GEN.REG.NBR" }, WAYBILL = { "IDE.CUO.COD", "IDE.VOY", "IDE.DAT", "IDE.REF" };
 	private static final String RELEASED = "RELEASED", DISCHARGED = "DISCHARGED", BLOCKED = "BLOCKED", SUBMITTED = "SUBMITTED";
 	private static Properties user;
 
-	/** A stored document: kind (document class simple name), instance id, data tree, server-side status. */
+	/** A stored document: kind (document class simple name), instance id, data tree, server-side status; a split
+	 *  waybill keeps its data as stored before the split. */
 	static final class Rec {
 		final String kind;
 		final int id;
 		DataSet data;
+		DataSet unsplit;
 		String status = "";
 
 		Rec(String kind, int id, DataSet data) {
@@ -165,9 +167,9 @@ public class StubServer extends ConnectionToServer {
 		boolean voy = !Tree.str(q, "IDE.VOY").isEmpty();
 		switch (kind) {
 		case MAN: return voy ? VOYAGE : REGIST;
-		case BOL: return voy ? new String[] { "IDE.CUO.COD", "IDE.VOY", "IDE.DAT", "IDE.REF" } : new String[] { "IDE.CUO.COD", "GEN.REG.YEA", "GEN.REG.NBR", "IDE.REF" };
+		case BOL: return voy ? WAYBILL : new String[] { "IDE.CUO.COD", "GEN.REG.YEA", "GEN.REG.NBR", "IDE.REF" };
 		case AMD: return new String[] { "IDE.CUO.COD", "REG.YEA", "REG.NBR" };
-		default: return new String[] { "IDE.CUO.COD", "IDE.VOY", "IDE.DAT", "IDE.REF" };
+		default: return WAYBILL;
 		}
 	}
 
@@ -566,13 +568,11 @@ public class StubServer extends ConnectionToServer {
 			deleteManifest(need(doc, MAN), id == 270 || id == 292, res);
 			return;
 		}
-		String missing = "";
-		String[] names = { "office", "voyage", "date" };
-		for (int i = 0; id == 258 && i < VOYAGE.length; i++)
-			if (Tree.str(doc, VOYAGE[i]).isEmpty()) missing += (missing.isEmpty() ? "" : ", ") + names[i];
-		if (!missing.isEmpty()) throw new Exception("The manifest cannot be registered, missing: " + missing);
+		if (id == 258) require(doc, VOYAGE, "The manifest cannot be registered");
+		// a manifest not stored before is numbered whatever registration its data carry (e.g. imported)
+		boolean fresh = mine(doc, MAN) == null;
 		Rec m = id >= 280 && id <= 314 ? need(doc, MAN) : save(doc, MAN);
-		if (id == 258 && !registered(m)) register(m);
+		if (id == 258 && (fresh || !registered(m))) register(m);
 		if (id == 290) res.add("XML").tryToSetContent(xml(m));
 		if (id == 314) {
 			List<Rec> l = chosen(doc.ds("BOL"));
@@ -588,6 +588,15 @@ public class StubServer extends ConnectionToServer {
 		res.seg("REG").add("YEA").tryToSetContent(Tree.val(m.data, "GEN.REG.YEA"));
 		res.seg("REG").add("NBR").tryToSetContent(Tree.val(m.data, "GEN.REG.NBR"));
 		res.add("INSTANCE_ID").tryToSetContent(m.id);
+	}
+
+	/** Refuses the document when one of its keys (office, voyage, date, reference in that order) is blank, naming those. */
+	private static void require(DataSet doc, String[] keys, String refusal) throws Exception {
+		String missing = "";
+		String[] names = { "office", "voyage", "date", "reference" };
+		for (int i = 0; i < keys.length; i++)
+			if (Tree.str(doc, keys[i]).isEmpty()) missing += (missing.isEmpty() ? "" : ", ") + names[i];
+		if (!missing.isEmpty()) throw new Exception(refusal + ", missing: " + missing);
 	}
 
 	/** Agent (undo) release of house waybills, blocked ones left out; BOL.TOT.NBR = how many. */
@@ -630,9 +639,11 @@ public class StubServer extends ConnectionToServer {
 
 	/** 312/313 agent (undo) release of the master's house waybills, 307 block, 310 unblock, 316 cancel discharge,
 	 *  10196 release order (mailed), 268-270 (follow-up documents) nothing, deletions, 10178 add to a registered
-	 *  manifest, else store; released, discharged or blocked waybills cannot be changed. */
+	 *  manifest (keys required, as for 258), 317 split, 318 undo split, else store; released, discharged or blocked
+	 *  waybills cannot be changed. */
 	private void waybillAction(Document doc, Operation op, DataSet res) throws Exception {
 		int id = op.getID();
+		if (id == 258 || id == 10178) require(doc, WAYBILL, "The waybill cannot be stored");
 		Rec b = id == 258 || id == 10178 ? mine(doc, BOL) : need(doc, BOL);
 		String st = b == null ? "" : b.status;
 		switch (id) {
@@ -659,9 +670,18 @@ public class StubServer extends ConnectionToServer {
 			store.remove(b);
 			return;
 		}
+		if (id == 318 && b.unsplit == null) throw new Exception("The waybill is not split");
+		if (id == 318) {
+			b.data = b.unsplit;
+			b.unsplit = null;
+			res.add("INSTANCE_ID").tryToSetContent(b.id);
+			return;
+		}
 		Rec m = find(MAN, doc);
 		if (id == 10178 && (m == null || !registered(m))) throw new Exception("The manifest is not registered");
+		DataSet stored = b == null ? null : b.data;
 		b = save(doc, BOL);
+		if (id == 317 && b.unsplit == null) b.unsplit = stored;
 		if (id == 10178) for (String p : new String[] { "GEN.REG.YEA", "GEN.REG.NBR", "GEN.REG.DAT" }) Tree.put(b.data, p, Tree.val(m.data, p));
 		res.add("INSTANCE_ID").tryToSetContent(b.id);
 	}

@@ -50,6 +50,9 @@ class BolActionsTest extends BolTestBase {
 		open("Split BL", 12);
 		assertTrue(b.finalAction(318));
 		assertTrue(shown().contains("Operation Undo split is done on waybill \"HBL001A\""), shown());
+		open("View", 12);
+		b.fireAction(2527);
+		assertTrue(shown().endsWith("Nothing is written off this waybill"), shown());
 	}
 
 	@Test

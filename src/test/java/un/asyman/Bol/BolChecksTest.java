@@ -60,6 +60,10 @@ class BolChecksTest extends BolTestBase {
 		assertTrue(e.contains("The containers hold 10 packages, the waybill 11"), e);
 		assertFalse(e.contains("Number of containers"), e);
 		type("BOL.PCK.NBR", new BigDecimal(10));
+		type("IDE.REF", null);
+		assertFalse(b.finalAction(258));
+		assertTrue(shown().endsWith("The waybill cannot be stored, missing: reference"), shown());
+		type("IDE.REF", "BL303B");
 		assertTrue(b.finalAction(258), errors());
 		assertTrue(shown().contains("Operation Store is done."));
 	}

@@ -29,6 +29,7 @@ import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
 import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.VisualFacetJComboBox;
@@ -311,5 +312,14 @@ class ManifestTest {
 		File xml = new File(home, "BBSPT_2026_15.xml");
 		assertTrue(shown().contains("XML file saved: " + xml.getPath()), shown());
 		assertTrue(Files.readString(xml.toPath()).contains("V101"));
+		// the manifest's own file, imported under another voyage, is registered with a number of its own
+		File file = new File(home, "manifest.xml");
+		open("View", 1).getDocument().fire(new KernelEvent(file, 4034));
+		VisualBinder im = DesktopMain.open("B_Gen", "New");
+		im.getDocument().fire(new KernelEvent(file, 4024));
+		assertEquals("15", f(im, "GEN.REG.NBR").getString(""));
+		type(im, "IDE.VOY", "V1IMP");
+		assertTrue(im.finalAction(258), shown());
+		assertNotEquals("15", f(im, "GEN.REG.NBR").getString(""));
 	}
 }

@@ -3,11 +3,13 @@ package un.asyman.amend;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -229,8 +231,11 @@ class AmendTest {
 	}
 
 	@Test
-	void assessOpensAnAddedWaybillClickedInItsTable() throws Exception {
+	void assessOpensTheWaybillsChosenInItsTables() throws Exception {
 		VisualBinder vb = request();
+		page(vb, "BOL", VF_AmendWaybill.class);
+		type(vb, "TMP.BOL.REF", "BL002", "TMP.BOL.ACT", C_Amend.ACTION.BOL_AMEND, "TMP.BOL.VAL.NEW", "2 packages");
+		vb.fireAction(1126);
 		page(vb, "ADD", VF_AddBol.class);
 		type(vb, "TMP.ADD.REF", "BL777");
 		vb.fireAction(1143);
@@ -249,6 +254,20 @@ class AmendTest {
 		VisualBinder as = DesktopMain.open("un.asyman.amend.D_Amend", "Assess", k);
 		VP_BolList p = (VP_BolList) form(as, VF_AddBol.class).getVisualPageAt(0);
 		assertEquals("BL777", opened(() -> click(p.getBolList(), 0)).findDataField("IDE.REF").getContent());
+		VP_AmendActions w = (VP_AmendActions) form(as, VF_AmendWaybill.class).getVisualPageAt(0);
+		w.getActionTable().setRowSelectionInterval(0, 0);
+		assertEquals("BL002", opened(() -> view(w).doClick()).findDataField("IDE.REF").getContent());
+	}
+
+	/** The page's View button. */
+	static AbstractButton view(Container c) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof AbstractButton b && "View".equals(b.getText()))
+				return b;
+			if (x instanceof Container k && view(k) != null)
+				return view(k);
+		}
+		return null;
 	}
 
 	@Test

@@ -96,16 +96,16 @@ public class VP_AmendActions extends AWVisualTemplate implements RendererModifie
 		if (bol)
 		{
 			addFacetNumeric(subLine, tmp.ds("VAL").de("SLN"), "INT");
-			// View (1125) hands the row chosen in the table, when one is, as the event's current data set
+			// with no reference typed, View (1125) opens the waybill of the row chosen in the table
 			viewButton.setWidget(new KButton(lng("View"), new ActionListener()
 			{
 				public void actionPerformed(ActionEvent ev)
 				{
-					KernelEvent ke = new KernelEvent(getDocument(), 1125);
 					int row = getActionTable().getSelectedRow();
-					if (row >= 0)
-						ke.setCurrentDataSet(((SubDataSet) ds(set)).getDocument(getActionTable().convertRowIndexToModel(row) + 1));
-					getDocument().fire(ke);
+					DataField ref = tmp.de("REF");
+					if (row >= 0 && ref.getString("").equals(""))
+						ref.setContentByUser(((SubDataSet) ds(set)).getDocument(getActionTable().convertRowIndexToModel(row) + 1).de("REF").getContent());
+					getDocument().fire(new KernelEvent(getDocument(), 1125));
 				}
 			}), null);
 		}
