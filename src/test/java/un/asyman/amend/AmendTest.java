@@ -262,10 +262,11 @@ class AmendTest {
 	/** The page's View button. */
 	static AbstractButton view(Container c) {
 		for (Component x : c.getComponents()) {
-			if (x instanceof AbstractButton b && "View".equals(b.getText()))
+			if (x instanceof AbstractButton v && "View".equals(v.getText()))
+				return v;
+			AbstractButton b = x instanceof Container k ? view(k) : null;
+			if (b != null)
 				return b;
-			if (x instanceof Container k && view(k) != null)
-				return view(k);
 		}
 		return null;
 	}
