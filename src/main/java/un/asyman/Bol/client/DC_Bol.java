@@ -334,12 +334,6 @@ public class DC_Bol extends ClientDocument implements Zoomable {
         dglRule.setAfterUpdateMethod("setVisibleAfterUpdateButtons");
         dglRule.setLoadEventId(6031);
         dglRule.setAfterLoadMethod("resetCtnComboField");
-        operationName = doc.getStartedOperation() != null? doc.getStartedOperation().getName():null;
-        if ("View".equals(operationName)){
-            dglRule.setAfterLoadMethod("setVisibleAfterTblRowClick");
-        }else{
-            dglRule.setAfterLoadMethod("setVisibleAfterLoadButtons");
-        }
         doc.addRule(dglRule,  6031,1);
         doc.addRule(dglRule, 6033,1);
 

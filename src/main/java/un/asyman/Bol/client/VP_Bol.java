@@ -717,7 +717,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 		
 		// The onward transport fields are bound here but made read-only in initRules.
 		addFacetHistorize(Fcx_TrsCuoCod, ds("BOL").ds("OPE").ds("ONW").ds("TRS").de("COD"),d_bol.htModel("UN_CUO_TAB",0),"CUO_CODNAM");
-		addFacetHistorize(Fcx_TrsCuoNam, ds("BOL").ds("OPE").ds("ONW").ds("TRS").de("NAM"),d_bol.htModel("UN_CUO_TAB",0),"CUO_NAM");
+		addFacetHistorize(Fcx_TrsCuoNam, ds("BOL").ds("OPE").ds("ONW").ds("TRS").de("NAM"),d_bol.htModel("UN_CUO_TAB",3),"CUO_NAM");
 		addFacetText(Fld_TrsRef, ds("BOL").ds("OPE").ds("ONW").ds("TRS").de("REF"),"AX35");
 		addFacetHistorize(Fcx_TrhLocCod, ds("BOL").ds("OPE").ds("ONW").ds("TSH").ds("LOC").de("COD"),d_bol.htModel("UN_LOC_TAB",0),"LOC_CODNAM");
 		addFacetHistorize(Fld_TrhLocNam, ds("BOL").ds("OPE").ds("ONW").ds("TSH").ds("LOC").de("NAM"),d_bol.htModel("UN_LOC_TAB",3),"LOC_NAM");

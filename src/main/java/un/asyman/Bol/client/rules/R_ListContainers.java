@@ -158,7 +158,7 @@ private static void clear(DataSet doc) {
 	doc.ds("TMP").de("MK1").tryToSetContentNull();
 	doc.ds("TMP").de("MK2").tryToSetContentNull();						
 	doc.ds("TMP").ds("GDS").de("DSC").tryToSetContentNull();
-	doc.ds("TMP").de("TYP").tryToSetContentNull();
+	doc.ds("TMP").de("IDT").tryToSetContentNull();
 	doc.ds("TMP").de("NBR").tryToSetContentNull();
 	doc.ds("TMP").de("GWG").tryToSetContentNull();
 	doc.ds("TMP").de("VOL").tryToSetContentNull();
