@@ -198,6 +198,10 @@ class AmendTest {
 		type(vb, "GEN.VEH.VEH_REF", "JTD123456789", "TMP.VEH.ACT", C_Amend.ACTION.VEH_AMEND);
 		assertEquals("[]", errors(vb, "GEN.VEH.BOL_REF"));
 		assertEquals("TOY / 2024 / 1", f(vb, "TMP.VEH.VAL.TMP.OLD").getContent());
+		type(vb, "GEN.VEH.BOL_REF", "NOPE");
+		assertNull(f(vb, "TMP.VEH.INSTANCE_ID").getContent());
+		assertNull(f(vb, "TMP.VEH.VLN").getContent());
+		type(vb, "GEN.VEH.BOL_REF", "BL002", "TMP.VEH.ACT", C_Amend.ACTION.VEH_AMEND);
 		type(vb, "TMP.VEH.VAL.TMP.NEW", "NIS / 2024 / 1");
 		vb.fireAction(1140);
 		assertEquals("JTD123456789", cell(vb, "VEH", 1, "CHA"));

@@ -129,15 +129,15 @@ public class VP_Request extends AWVisualTemplate {
 		this.add(400, genTitledBorderLocation + PADDING + 205, 470, 20, typeOther, lng("Other amend"));
 
 		// reason
-		int reasonTitledBorderLocation = genTitledBorderLocation + PADDING + 200 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
-		// Starts at 100 + 20 + 200 + 10 + 20 = 350, with height 130.
+		int reasonTitledBorderLocation = genTitledBorderLocation + PADDING + 220 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
+		// Starts at 100 + 20 + 220 + 10 + 20 = 370, with height 130.
 		this.addTitledBorder(10, reasonTitledBorderLocation, 895, PADDING + 100 + BOTTOM_PADDING, lng("Reason for amendments"));
 		this.add(20, reasonTitledBorderLocation + PADDING, 870, 100, reason, lng("Reason for amendments"));
 
 		// attachments
 		int attachedTitledBorderLocation = reasonTitledBorderLocation + PADDING + 100 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
-		// Starts at 350 + 20 + 100 + 10 + 20 = 500, with height 180, so it ends at 680, inside the
-		// 700 panel.
+		// Starts at 370 + 20 + 100 + 10 + 20 = 520, with height 180, so it ends at 700, the bottom
+		// of the 700 panel.
 		this.addTitledBorder(10, attachedTitledBorderLocation, 895, PADDING + 150 + BOTTOM_PADDING, lng("Attached document(s)"));
 		// The list is positioned by explicit bounds passed through calculateNewX/calculateNewY
 		// instead of the add(x, y, ...) helpers, then added as a plain component.

@@ -118,6 +118,8 @@ public class R_LoadVehicleData extends Rule
         tmpVeh.ds("BRD").de("COD").tryToSetContent(null);
         tmpVeh.de("YER").tryToSetContent(null);
         tmpVeh.de("VEH").tryToSetContent(null);
+        tmpVeh.de("VLN").tryToSetContent(null);
+        tmpVeh.de("INSTANCE_ID").tryToSetContent(null);
         tmpVeh.ds("DUMMY").ds("BRD").de("COD").tryToSetContent(null);
         tmpVeh.ds("DUMMY").de("CON").tryToSetContent(null);
         tmpVeh.de("ACT").tryToSetContent(null);
