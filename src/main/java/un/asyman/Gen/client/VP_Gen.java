@@ -561,12 +561,13 @@ public class VP_Gen
 		}
 		
 		sb.append("<tr colspan=\"5\">");
-		sb.append("</tr>");
+		sb.append("</tr><tr>");
 		sb.append(MessageFormat.format("<td style=\"text-align: left;\"><strong>&nbsp;{0}</strong></td>", lng("Totals")));
 		sb.append(MessageFormat.format("<td style=\"text-align: right;\"><strong>&nbsp;{0}</strong></td>", totalBills));
 		sb.append(MessageFormat.format("<td style=\"text-align: right;\"><strong>&nbsp;{0}</strong></td>", AWUtil.getFormatNumber(totalPackages, "Pack_Nbr")));
 		sb.append(MessageFormat.format("<td style=\"text-align: right;\"><strong>&nbsp;{0}</strong></td>", totalContainers));
 		sb.append(MessageFormat.format("<td style=\"text-align: right;\"><strong>&nbsp;{0}</strong></td>", AWUtil.getFormatNumber(totalWeight, "WGT")));
+		sb.append("</tr>");
 		sb.append("</tbody></table>");
 		sb.append("</html>");
 		

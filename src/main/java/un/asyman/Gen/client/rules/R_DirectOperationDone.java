@@ -82,13 +82,13 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 
 		// hold / release manifest
 		if (op.getID() == 280 || op.getID() == 281)  {
-			// Hold and release take the year and number from the document itself, passed without
-			// string conversion.
+			// Hold and release take the year and number from the document itself; the number is
+			// turned into a string first, as for registration, so it picks up no locale grouping.
 			String message = MessageFormat.format(lng("{0} is done : OFFICE {1}, MANIFEST {2}/{3}"), 
 						lng(op.getName()),
 						doc.ds("IDE").ds("CUO").de("COD").getContent(),
 						doc.ds("GEN").ds("REG").de("YEA").getContent(),
-						doc.ds("GEN").ds("REG").de("NBR").getContent()) ;
+						"" + doc.ds("GEN").ds("REG").de("NBR").getContent()) ;
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 					message,
 					lng("Information"),
@@ -132,7 +132,7 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 						lng(op.getName()),
 						doc.ds("IDE").ds("CUO").de("COD").getContent(),
 						doc.ds("GEN").ds("REG").de("YEA").getContent(),
-						doc.ds("GEN").ds("REG").de("NBR").getContent()) ;
+						"" + doc.ds("GEN").ds("REG").de("NBR").getContent()) ;
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 					message,
 					lng("Information"),
