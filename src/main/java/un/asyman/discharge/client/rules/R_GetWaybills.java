@@ -35,8 +35,8 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 	public void apply(KernelEvent e) {
 		//fetch manifest reference fields from the UI
 		String cuoCod = doc.ds("IDE").ds("CUO").de("COD").getString("");
-		// Office, year and number are kept untrimmed and sent as entered. They are trimmed only
-		// when compared with TMP_CHK.
+		// Office, year and number are kept untrimmed and sent as entered. They are trimmed when
+		// checked below and when compared with TMP_CHK, whose parts are trimmed too.
 		String regyear = doc.ds("GEN").ds("REG").de("YEA").getString("");
 		String regnumber = doc.ds("GEN").ds("REG").de("NBR").getString("");
 		String disType = doc.de("TYP").getString("").trim();
@@ -64,9 +64,9 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 			// A changed reference is only checked once all three parts are filled.
 			if(!cuoCod.trim().equals("")&&!regyear.trim().equals("")&&!regnumber.trim().equals(""))
 			{
-				if((!cuoCod.trim().equals(doc.ds("TMP_CHK").de("CUO").getString("")))
-						|| !regyear.trim().equals(doc.ds("TMP_CHK").de("YEA").getString(""))
-						|| !regnumber.trim().equals(doc.ds("TMP_CHK").de("NBR").getString("")))
+				if((!cuoCod.trim().equals(doc.ds("TMP_CHK").de("CUO").getString("").trim()))
+						|| !regyear.trim().equals(doc.ds("TMP_CHK").de("YEA").getString("").trim())
+						|| !regnumber.trim().equals(doc.ds("TMP_CHK").de("NBR").getString("").trim()))
 				{
 					// With TEMP empty, nothing is asked and TMP_CHK keeps the old reference until
 					// R_SelectBL stamps it.
@@ -98,24 +98,24 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 		
 		//delete all of those already selected for discharge
 		KNumberedSubDataSet selected = ((KNumberedSubDataSet)doc.ds("SEL"));
-		// SEL is emptied before the inputs are checked, so every early return below still leaves
-		// SEL empty.
+		// SEL is emptied and the totals shown before the inputs are checked, so every early return
+		// below still leaves SEL empty and counted.
 		int nbOfSelLines = selected.countDocuments();
 		for(int i=0; i<nbOfSelLines; i++) selected.deleteDocument(1);
+		tableTotals();
 		
-		// Office, year and number are tested untrimmed, so a blank-only value passes. The
-		// discharge type is trimmed.
-		if("".equals(cuoCod))
+		// A blank-only office, year or number counts as missing. The discharge type is trimmed.
+		if("".equals(cuoCod.trim()))
 		{
 			showMessage(lng("please fill out waybill office"));
 			return;
 		}
-		else if("".equals(regyear))
+		else if("".equals(regyear.trim()))
 		{
 			showMessage(lng("please fill out registration year"));
 			return;
 		}
-		else if("".equals(regnumber))
+		else if("".equals(regnumber.trim()))
 		{
 			showMessage(lng("please fill out registration number"));
 			return;
@@ -205,7 +205,7 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 				}
 				
 				// If every returned row is already in TEMP, the size is above 0 and the totals are
-				// refreshed. An empty result leaves the labels unchanged.
+				// refreshed. An empty result keeps the totals shown when SEL was emptied.
 				if(bls.size()==0)
 				{
 					showMessage(lng("No available waybills found for these critera"));
