@@ -46,7 +46,7 @@ class UserSendMailTest {
 		assertEquals("File Invalid", m.getSubject());
 		assertTrue(m.getText().contains("\nFWB_42.txt\n") && m.getText().endsWith("\n\nLine 2: weight missing"), m.getText());
 		InnerMail.Attachment a = m.getAttachments().get(0);
-		assertEquals("FWB_42.txt", a.name());
+		assertEquals("FWB_42.txt.gz", a.name());
 		assertArrayEquals("FWB/16".getBytes(), new GZIPInputStream(new ByteArrayInputStream(a.data())).readAllBytes());
 	}
 

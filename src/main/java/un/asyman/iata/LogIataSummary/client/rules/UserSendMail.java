@@ -244,7 +244,7 @@ public class UserSendMail {
   }
 
   /**
-   * fileasBytes must be non-null. The gzip data is attached under the plain fileName.
+   * fileasBytes must be non-null. The gzip data is attached as fileName with ".gz" added.
    */
   private void prepareAttachedFile(InnerMail innerMail) {
     ByteArrayOutputStream  baostream = new ByteArrayOutputStream();
@@ -254,7 +254,7 @@ public class UserSendMail {
           // Closing writes the gzip trailer, so the bytes are read only after close.
           outStream.close();
           byte[] compressedBytes = baostream.toByteArray();
-          innerMail.attach(compressedBytes,null,fileName);
+          innerMail.attach(compressedBytes,null,fileName + ".gz");
       }catch(IOException e){
           e.printStackTrace();
       }
