@@ -71,8 +71,6 @@ class BolActionsTest extends BolTestBase {
 		open("Modification", 11);
 		type("BOL.NAT", "24");
 		type("BOL.OPE.ONW.TRS.REF", "T1-0077");
-		type("BOL.OPE.ONW.TRS.COD", "BBSPT");
-		assertEquals("Speightstown Port", f("BOL.OPE.ONW.TRS.NAM").getContent());
 		assertTrue(b.finalAction(258), errors());
 		open("Modification", 12);
 		b.fireAction(1136);

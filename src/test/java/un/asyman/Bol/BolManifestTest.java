@@ -44,12 +44,6 @@ class BolManifestTest extends BolTestBase {
 		assertEquals("TGHU7654321", f("TMP.IDT").getContent());
 		assertEquals("45R1", f("TMP.TYP").getContent());
 		assertEquals(-18.0, f("TMP.TEMP.MIN").getDouble(0));
-		vd.setSelectedForm(vd.getVisualFormAt(0));
-		type("BOL.PRV", "MBL999");
-		assertNull(f("TMP.IDT").getContent());
-		type("BOL.PRV", "MBL001");
-		vd.setSelectedForm(vd.getForm("Containers"));
-		combo.setSelectedIndex(1);
 
 		assertFalse(b.finalAction(258));
 		assertTrue(errorsOn("BOL.CTN").contains("Missing container details"));

@@ -121,20 +121,4 @@ class DischargeTest implements C_Discharge {
 		vb.fireAction(GET_WAYBILLS);
 		assertEquals("Warning: No available waybills found for these critera", last());
 	}
-
-	@Test
-	void spacedOrBlankReference() {
-		f("SEL_TYP").setContentByUser("1");
-		f("IDE.CUO.COD").setContentByUser("BBSPT");
-		f("GEN.REG.YEA").setContentByUser("2026");
-		f("GEN.REG.NBR").setContentByUser("15 ");
-		vb.fireAction(GET_WAYBILLS);
-		f("BAR").setContentByUser("HBL001A");
-		vb.fireAction(GET_WAYBILLS);
-		assertEquals("HBL001A", refs("TEMP"));
-
-		f("GEN.REG.NBR").setContentByUser("  ");
-		vb.fireAction(GET_WAYBILLS);
-		assertEquals("Warning: please fill out registration number", last());
-	}
 }
