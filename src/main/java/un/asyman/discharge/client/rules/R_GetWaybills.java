@@ -2,6 +2,8 @@ package un.asyman.discharge.client.rules;
 
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -72,14 +74,13 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 					// R_SelectBL stamps it.
 					if(nbOfLines>0)
 					{
-						//OK/cancel confirmation, question icon
 						int answer = KOptionPane.showConfirmDialog(DesktopMain
-				   				.sharedInstance(), lng("Your search criteria for office, registration year and number is not the same as the \n currently selected waybill, Continue to erase selected waybills?"), lng("Manifest reference!"), 2, 3);
+				   				.sharedInstance(), lng("Your search criteria for office, registration year and number is not the same as the \n currently selected waybill, Continue to erase selected waybills?"), lng("Manifest reference!"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-						// Any answer but 0 (OK) returns with SEL and TEMP unchanged. On OK,
+						// Any answer but OK returns with SEL and TEMP unchanged. On OK,
 						// deleting position 1 nbOfLines times empties TEMP, since each deletion
 						// shifts the rest up.
-						if(answer!=0)
+						if(answer!=JOptionPane.OK_OPTION)
 							return;
 						else
 						{
@@ -266,7 +267,7 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 				DesktopMain.sharedInstance(), 
 				msg,
 				lng("Warning"),
-	               1
+	               JOptionPane.INFORMATION_MESSAGE
 	           );
 	}
 
@@ -276,7 +277,7 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 				DesktopMain.sharedInstance(), 
 	        msg,
 	        lng("Error"),
-	               0
+	               JOptionPane.ERROR_MESSAGE
 	           );
 	}
 
