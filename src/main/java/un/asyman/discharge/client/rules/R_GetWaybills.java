@@ -44,8 +44,8 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 		String disType = doc.de("TYP").getString("").trim();
 		String filterBy = doc.de("FLT").getString("").trim();
 		
-		KNumberedSubDataSet search = (KNumberedSubDataSet)doc.ds("TEMP"); 
-		int nbOfLines = search.countDocuments();
+		KNumberedSubDataSet sel_sds = (KNumberedSubDataSet)doc.ds("TEMP"); 
+		int nbOfLines = sel_sds.countDocuments();
 		String filterByConNam = doc.ds("CON").de("NAM").getString("").trim();
 		
 		//check if there are some waybills in the table but the manifest reference is different from the reference on which the waybills have been displayed:
@@ -85,7 +85,7 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 						else
 						{
 							//remove the fields from the table
-							for(int i=0; i<nbOfLines; i++) search.deleteDocument(1);
+							for(int i=0; i<nbOfLines; i++) sel_sds.deleteDocument(1);
 							
 							//reset the checking manifest reference
 							doc.ds("TMP_CHK").de("CUO").tryToSetContent(cuoCod);
@@ -97,12 +97,12 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 			}
 		}
 		
-		//delete all of those already selected for discharge
-		KNumberedSubDataSet selected = ((KNumberedSubDataSet)doc.ds("SEL"));
+		//delete all of those listed in the source table
+		KNumberedSubDataSet source_sds = ((KNumberedSubDataSet)doc.ds("SEL"));
 		// SEL is emptied and the totals shown before the inputs are checked, so every early return
 		// below still leaves SEL empty and counted.
-		int nbOfSelLines = selected.countDocuments();
-		for(int i=0; i<nbOfSelLines; i++) selected.deleteDocument(1);
+		int nbOfSelLines = source_sds.countDocuments();
+		for(int i=0; i<nbOfSelLines; i++) source_sds.deleteDocument(1);
 		tableTotals();
 		
 		// A blank-only office, year or number counts as missing. The discharge type is trimmed.
@@ -246,16 +246,16 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 	
 	//fill the table with the total:
 	private void tableTotals(){
-		// sel_sds reads TEMP and tmp_sds reads SEL. sourceRowCount shows the SEL count and
+		// sel_sds reads TEMP and source_sds reads SEL. sourceRowCount shows the SEL count and
 		// selectRowCount the TEMP count.
 		KNumberedSubDataSet sel_sds = (KNumberedSubDataSet)doc.ds("TEMP"); 
-		KNumberedSubDataSet tmp_sds = (KNumberedSubDataSet)doc.ds("SEL"); 
+		KNumberedSubDataSet source_sds = (KNumberedSubDataSet)doc.ds("SEL"); 
 		
 		//get the total of waybill in the scanned table
 		int selectedTot = sel_sds.countDocuments();
 		
 		//we get the number of waybill currently listed in the source table
-		int sourceTot = tmp_sds.countDocuments();
+		int sourceTot = source_sds.countDocuments();
 		
 		((VP_Discharge)(vd.getSelectedForm().getSelectedPage())).sourceRowCount.setText("Total of "+sourceTot);
 		((VP_Discharge)(vd.getSelectedForm().getSelectedPage())).selectRowCount.setText("Total of "+selectedTot);

@@ -90,15 +90,15 @@ public class R_SelectBL extends Rule implements C_Discharge {
 	
 	//fill the table with the total:
 	private void tableTotals(D_Discharge doc){
-		// sel_sds reads TEMP and tmp_sds reads SEL, as in R_GetWaybills.
+		// sel_sds reads TEMP and source_sds reads SEL, as in R_GetWaybills.
 		KNumberedSubDataSet sel_sds = (KNumberedSubDataSet)doc.ds("TEMP"); 
-		KNumberedSubDataSet tmp_sds = (KNumberedSubDataSet)doc.ds("SEL"); 
+		KNumberedSubDataSet source_sds = (KNumberedSubDataSet)doc.ds("SEL"); 
 		
 		//get the total of waybill in the scanned table
 		int selectedTot = sel_sds.countDocuments();
 		
 		//we get the number of waybill currently listed in the source table
-		int sourceTot = tmp_sds.countDocuments();
+		int sourceTot = source_sds.countDocuments();
 		
 		((VP_Discharge)(vd.getSelectedForm().getSelectedPage())).sourceRowCount.setText("Total of "+sourceTot);
 		((VP_Discharge)(vd.getSelectedForm().getSelectedPage())).selectRowCount.setText("Total of "+selectedTot);

@@ -89,12 +89,12 @@ public class R_UnselectBL extends Rule implements C_Discharge {
      *            the document
      */
     private void tableTotals(final D_Discharge doc) {
-        // sel_sds holds TEMP and tmp_sds holds SEL. The TEMP count goes to selectRowCount and the
+        // sel_sds holds TEMP and source_sds holds SEL. The TEMP count goes to selectRowCount and the
         // SEL count to sourceRowCount.
         final KNumberedSubDataSet sel_sds = (KNumberedSubDataSet) doc.ds("TEMP");
-        final KNumberedSubDataSet tmp_sds = (KNumberedSubDataSet) doc.ds("SEL");
+        final KNumberedSubDataSet source_sds = (KNumberedSubDataSet) doc.ds("SEL");
         final int selectedTot = sel_sds.countDocuments();
-        final int sourceTot = tmp_sds.countDocuments();
+        final int sourceTot = source_sds.countDocuments();
         ((VP_Discharge) vd.getSelectedForm().getSelectedPage()).sourceRowCount
                 .setText("Total of " + sourceTot);
         ((VP_Discharge) vd.getSelectedForm().getSelectedPage()).selectRowCount
