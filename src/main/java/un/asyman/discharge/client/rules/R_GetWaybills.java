@@ -181,27 +181,27 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 				
 				KNumberedSubDocument bl_doc = null;
 				
-				// x counts the rows written, so x+1 is the next free 1-based position in the
+				// added counts the rows written, so added+1 is the next free 1-based position in the
 				// emptied SEL. Rows already in TEMP are skipped without leaving gaps.
-				int x = 0;
+				int added = 0;
 				for(int i=0; i<bls.size(); i++)
 				{
-					Object [] s = bls.get(i);
+					Object [] row = bls.get(i);
 					
-					String bl_ref = (String)s[0]; //reference of the waybill
+					String bl_ref = (String)row[0]; //reference of the waybill
 					
 					//check if the document is already on top of the screen
 					if(!found(bl_ref)){
-						bl_doc = bl_sds.at(x+1);
-						bl_doc.ds("normal").ds("IDE").de("REF").tryToSetContent(s[0]);
-						bl_doc.ds("normal").ds("BOL").ds("PCK").de("NBR").tryToSetContent(s[1]);
-						bl_doc.ds("normal").ds("BOL").de("GRS").tryToSetContent(s[2]);
-						bl_doc.ds("normal").de("INSTANCE_ID").tryToSetContent(s[3]);
-						bl_doc.ds("normal").ds("BOL").ds("CON").de("NAM").tryToSetContent(s[4]);						
-						bl_doc.ds("normal").ds("BOL").de("NAT").tryToSetContent(s[5]);						
-						bl_doc.ds("normal").ds("BOL").ds("GDS").de("DSC").tryToSetContent(s[6]);
+						bl_doc = bl_sds.at(added+1);
+						bl_doc.ds("normal").ds("IDE").de("REF").tryToSetContent(row[0]);
+						bl_doc.ds("normal").ds("BOL").ds("PCK").de("NBR").tryToSetContent(row[1]);
+						bl_doc.ds("normal").ds("BOL").de("GRS").tryToSetContent(row[2]);
+						bl_doc.ds("normal").de("INSTANCE_ID").tryToSetContent(row[3]);
+						bl_doc.ds("normal").ds("BOL").ds("CON").de("NAM").tryToSetContent(row[4]);						
+						bl_doc.ds("normal").ds("BOL").de("NAT").tryToSetContent(row[5]);						
+						bl_doc.ds("normal").ds("BOL").ds("GDS").de("DSC").tryToSetContent(row[6]);
 						
-						x++;
+						added++;
 					}
 				}
 				
