@@ -35,8 +35,7 @@ public class R_SelectBL extends Rule implements C_Discharge {
 			D_Discharge doc = (D_Discharge)e.getData();
 			
 			VisualForm vf = vd.getSelectedForm();  
-	        VP_Discharge vp = null;
-	        vp = (VP_Discharge)vf.getSelectedPage();
+	        VP_Discharge vp = (VP_Discharge)vf.getSelectedPage();
 	        
 	        // Table row indices are used directly as 0-based SEL positions in getAllAt. The table
 	        // must therefore list SEL in the same order.

@@ -32,9 +32,7 @@ public class R_SelectByBarcode extends Rule implements C_Discharge {
 
 	public void apply(KernelEvent e) {
 		//get the barcode reference from the screen
-		String bol = "";
-		
-		bol = doc.de("BAR").getContentString();
+		String bol = doc.de("BAR").getContentString();
 		
 		SubDataSet bol_sds = (SubDataSet)doc.ds("SEL");
 		

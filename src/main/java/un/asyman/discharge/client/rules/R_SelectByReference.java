@@ -43,8 +43,7 @@ public class R_SelectByReference extends Rule implements C_Discharge {
     public void apply(final KernelEvent e) {
         // The typed reference is matched with an exact, case-sensitive equals against IDE/REF of
         // each row in SEL.
-        String bol = "";
-        bol = doc.de("BOL_REF").getContentString();
+        String bol = doc.de("BOL_REF").getContentString();
 
         final SubDataSet bol_sds = (SubDataSet) doc.ds("SEL");
         DataSet bol_doc = null;
