@@ -39,7 +39,7 @@ public class UserSendMail {
    * Field initializers run before the constructor body, so this listener exists when the
    * constructor calls newMessage.
    */
-  private transient MyVDMailActivateListener alistener = new MyVDMailActivateListener();
+  private transient MyVDMailActivateListener mailListener = new MyVDMailActivateListener();
   String emailAddress = "";
   String logReport = "";
   String fileName = "";
@@ -66,7 +66,7 @@ public class UserSendMail {
       
       // A blocking error or a declined warning stops the send before anything reaches the mail
       // box.
-      if (!checkForNeededFiled(vd, mail, true)) {
+      if (!checkForNeededFields(vd, mail, true)) {
         return;
       }
       
@@ -112,7 +112,7 @@ public class UserSendMail {
 
       // Drafts go through the same error and warning check as sending; templates are saved without
       // it.
-      if (checkForNeededFiled(vd, mail, true)) {
+      if (checkForNeededFields(vd, mail, true)) {
         saveAsMailTo(mail, "Drafts");
       }
 
@@ -148,7 +148,7 @@ public class UserSendMail {
    * The event fills ds in place, so the "error" and "warning" entries are read from it afterwards.
    * Only the first error is shown. Every warning needs OK, and the first cancel stops the check.
    */
-  private boolean checkForNeededFiled(VDMail vd, InnerMail mail, boolean onlyError) {
+  private boolean checkForNeededFields(VDMail vd, InnerMail mail, boolean onlyError) {
     MailBox mailBox = new MailBox();
     DataSet ds = new DataSet();
     ds.addData(new DataField("mail", mail));
@@ -171,9 +171,9 @@ public class UserSendMail {
       Vector v = (Vector) d.getContent();
       for (int i = 0; i < v.size(); i++) {
         String str = (String) v.elementAt(i);
-        int r = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Warning: {0}\n Continue sending the mail?", new Object[] { str }),
+        int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Warning: {0}\n Continue sending the mail?", new Object[] { str }),
             lng("Warning"), JOptionPane.OK_CANCEL_OPTION);
-        if (r != JOptionPane.OK_OPTION) {
+        if (answer != JOptionPane.OK_OPTION) {
           vd.go(str);
           return false;
         }
@@ -185,7 +185,7 @@ public class UserSendMail {
   public void newMessage() {
     VDMail vd = new VDMail();
     vd.setTitle(lng("Errors Reporting to Airline"));
-    vd.addVDMailActivateListener(alistener);
+    vd.addVDMailActivateListener(mailListener);
 
     InnerMail mail = new InnerMail();
     mail.setFrom(this.externalMail);
