@@ -193,8 +193,7 @@ public class UserSendMail {
     mail.setRecipients("To", emailAddress.split(";"));
     mail.setSentDate(new Date());
     mail.setSubject(lng("File Invalid"));
-    String mailText = getMailText();
-    mail.setText(mailText);
+    mail.setText(getMailText());
     prepareAttachedFile(mail);
 
     // Drop the sender address from the recipient list.
@@ -206,9 +205,7 @@ public class UserSendMail {
       if (allRecipients[i].equals(this.externalMail)){
         continue;
       }
-      String[] name = new String[1];
-      name[0] = allRecipients[i];
-      mail.addRecipients("To", name);
+      mail.addRecipients("To", new String[] { allRecipients[i] });
     }
     
     vd.setReadOnly(false);
@@ -239,8 +236,7 @@ public class UserSendMail {
 
   private String getMailText() {
     // Lines: intro, file name, not-processed notice, request, a blank line, then the log report.
-    String text = lng("The IATA file") + "\n" + this.fileName + "\n" + lng("received by Customs Directorate could not be processed.") + "\n" + lng("Please find below the Log Report.") +"\n" + "\n" +  this.logReport; 
-  return text;
+    return lng("The IATA file") + "\n" + this.fileName + "\n" + lng("received by Customs Directorate could not be processed.") + "\n" + lng("Please find below the Log Report.") +"\n" + "\n" +  this.logReport; 
   }
 
   /**
