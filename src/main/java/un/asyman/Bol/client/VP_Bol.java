@@ -447,7 +447,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 
 		Data data =  new Data();
 		// getContent must yield a String[] or null, otherwise the cast throws ClassCastException.
-		String[] cuos = (String[])(String[])d_bol.ds("USR").ds("PRP").de("CUO").getContent();
+		String[] cuos = (String[])d_bol.ds("USR").ds("PRP").de("CUO").getContent();
 		String[] value=null;
 		
       	// The user's own office list is used only when it has at least one entry and the first
@@ -524,7 +524,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 		addFacetText(Fld_DesNam, unl.de("NAM"),"UX70");
 		// Carrier codes are restricted whenever the property has any entry. Unlike the office
 		// list, an empty first entry is not checked.
-		String[] carriers = (String[])(String[])d_bol.ds("USR").ds("PRP").de("CRR").getContent();
+		String[] carriers = (String[])d_bol.ds("USR").ds("PRP").de("CRR").getContent();
 		if((carriers!=null)&&(carriers.length>0)){
 			data =  new Data();
 			data.tryToSetContent(carriers);
@@ -535,7 +535,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 		addFacetText(Fld_CarNam, ds("GEN").ds("CAR").de("NAM"),"AX35");
 		addFacetMemo(Ftx_CarAdd, ds("GEN").ds("CAR").de("ADD"),"UX179*5*35");
 
-		String[] companies = (String[])(String[])ds("USR").ds("PRP").de("User owner").getContent();
+		String[] companies = (String[])ds("USR").ds("PRP").de("User owner").getContent();
 		// The shipping agent is picked from the user's companies only when such a list exists and
 		// the element is editable. Otherwise a free text field with history is used.
 		if ((companies!=null)&&(companies.length>0)&&(ds("GEN").ds("SHI").de("COD").isEnabled())) {

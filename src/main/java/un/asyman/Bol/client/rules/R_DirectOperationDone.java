@@ -192,7 +192,7 @@ public class R_DirectOperationDone extends Rule
 		 	 * Get operation by index 
 		 	 */
 		    
-		    Operation operation = (Operation) ClientBinderInfo.getValidOperations(shortcutId).get(next_op);
+		    Operation operation = ClientBinderInfo.getValidOperations(shortcutId).get(next_op);
 			///////////////////////////////////////////////
 			/**
 			 * Start new operation

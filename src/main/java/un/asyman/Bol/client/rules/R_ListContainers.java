@@ -47,8 +47,8 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
 		 	 return;
 		 }
 			
-	  if (((D_Bol)doc).ds("BOL").de("PRV").getContent()==null ||
-		  ((D_Bol)doc).ds("BOL").de("PRV").getString("").trim().equals(""))
+	  if (doc.ds("BOL").de("PRV").getContent()==null ||
+		  doc.ds("BOL").de("PRV").getString("").trim().equals(""))
 			 return;
 	  System.out.println(doc.getStartedOperation().toString());
 	// Runs only while a VP_Bol page is selected; otherwise the combo is emptied and the text field
@@ -57,7 +57,7 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
 	{
 	 // The first page of the "Containers" form is used, whichever page is selected.
 	 VP_BolCtn vp = (VP_BolCtn)(vd.getForm("Containers").getVisualPageAt(0));
-	if (( ((D_Bol)doc).ds("BOL").de("PRV").getContent() !=null) )
+	if (( doc.ds("BOL").de("PRV").getContent() !=null) )
 	{
 	 	// The key takes REF from PRV rather than the document's own reference, plus the current
 	 	// VOY, DAT and customs office code.
@@ -69,7 +69,7 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
 		DataSet cuo = ide.seg("CUO");
 		cuo.add("COD");	
 
-		source.ds("IDE").de("REF").tryToSetContent(((D_Bol)doc).ds("BOL").de("PRV").getContent());
+		source.ds("IDE").de("REF").tryToSetContent(doc.ds("BOL").de("PRV").getContent());
 		source.ds("IDE").de("VOY").tryToSetContent(doc.ds("IDE").de("VOY").getContent());
 		source.ds("IDE").de("DAT").tryToSetContent(doc.ds("IDE").de("DAT").getContent());	
 		source.ds("IDE").ds("CUO").de("COD").tryToSetContent(doc.ds("IDE").ds("CUO").de("COD").getContent());

@@ -44,8 +44,8 @@ public R_ListContainersData(D_Bol doc, VD_Bol vd) {
 		 	 return;
 		 }
 			
-	  if (((D_Bol)doc).ds("BOL").de("PRV").getContent()==null ||
-		  ((D_Bol)doc).ds("BOL").de("PRV").getString("").trim().equals(""))
+	  if (doc.ds("BOL").de("PRV").getContent()==null ||
+		  doc.ds("BOL").de("PRV").getString("").trim().equals(""))
 			 return;
 	
 	if(vd.getSelectedForm().getSelectedPage() instanceof VP_BolCtn)
@@ -60,7 +60,7 @@ public R_ListContainersData(D_Bol doc, VD_Bol vd) {
 		cuo.add("COD");	
 
 		// Same key as R_ListContainers, so both rules read the same document through event 1127.
-		source.ds("IDE").de("REF").tryToSetContent(((D_Bol)doc).ds("BOL").de("PRV").getContent());
+		source.ds("IDE").de("REF").tryToSetContent(doc.ds("BOL").de("PRV").getContent());
 		source.ds("IDE").de("VOY").tryToSetContent(doc.ds("IDE").de("VOY").getContent());
 		source.ds("IDE").de("DAT").tryToSetContent(doc.ds("IDE").de("DAT").getContent());	
 		source.ds("IDE").ds("CUO").de("COD").tryToSetContent(doc.ds("IDE").ds("CUO").de("COD").getContent());
