@@ -107,8 +107,7 @@ public class R_ChkManExist extends Rule implements C_Bol{
           resetGenData();
           return;
         }
-        // type 3: the manifest could not be read
-        if (item.getType() != 3)
+        if (item.getType() != DocumentRead_Item.NOT_FOUND)
         {
           DataSet res = item.getDataSet();
           // A manifest that already has a registration year and number blocks a BL that has no

@@ -88,9 +88,9 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
     DataSet manifestKeys = te.getResult();
   if (manifestKeys!=null) {
    DocumentRead_Item item = (DocumentRead_Item)manifestKeys.getContent();
-	// No item, or item type 3, clears the combo and the TMP fields but leaves the visibility of
+	// No item, or a NOT_FOUND item, clears the combo and the TMP fields but leaves the visibility of
 	// both fields unchanged.
-	if(item==null || item.getType() == 3) {
+	if(item==null || item.getType() == DocumentRead_Item.NOT_FOUND) {
 		vp.getFld_CtnIdt2().removeAllItems();
 		clear(doc);		
 		return;
