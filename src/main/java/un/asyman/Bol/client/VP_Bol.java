@@ -827,7 +827,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 		}
 		
 		private String cuo_cod_old;
-		private ElfField fld_old;
+		private ElfField previousField;
 		/**
 		 * Detects a change to the customs office code when focus moves off that field. The value
 		 * is captured when the field is focused; the next focus request compares against it and
@@ -839,7 +839,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 				cuo_cod_old = field.getFacetObj().getDataField().getContentString();
 
 			// Runs only on the focus request that follows one made on the office code field.
-			if (fld_old==Fcx_KeyCuoCod) {
+			if (previousField==Fcx_KeyCuoCod) {
 				if (cuo_cod_old!=null) {
 					if (!Fcx_KeyCuoCod.getFacetObj().getDataField().getContentString().equals(cuo_cod_old)) {
 						Data cuo_cod = Fcx_KeyCuoCod.getFacetObj().getDataField();
@@ -851,7 +851,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 				// Clearing the snapshot ensures each focus visit fires at most one event.
 				cuo_cod_old = null;
 			}
-			fld_old = field;
+			previousField = field;
 		}
 		
 		/**
