@@ -72,12 +72,12 @@ public class R_ChkMstContainerRequired extends Rule {
     SubDataSet ctn_from_bl =  (SubDataSet)item.getDataSet().ds("CTN");
     SubDataSet ctn_this_bl =  (SubDataSet)doc.ds("CTN");
 
-    Enumeration enume = ctn_from_bl.getAllElements();
+    Enumeration referencedContainers = ctn_from_bl.getAllElements();
     // An error is raised only when the referenced BL has containers and this BL has none. The
     // event is then consumed.
-    if (enume.hasMoreElements()) {
-        Enumeration enume2 = ctn_this_bl.getAllElements();
-        if (enume2.hasMoreElements()) {
+    if (referencedContainers.hasMoreElements()) {
+        Enumeration ownContainers = ctn_this_bl.getAllElements();
+        if (ownContainers.hasMoreElements()) {
             return;
         } else {
             setError(doc.ds("BOL").de("CTN"), lng("Missing container details! Please select the container(s) for this BL/AWB"));
