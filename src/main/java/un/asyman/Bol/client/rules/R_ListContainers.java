@@ -85,9 +85,9 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
 	}
 	TransactionEvent te = doc.applyMiddleEvent(1127,source);
 					
-    DataSet manifestKeys = te.getResult();
-  if (manifestKeys!=null) {
-   DocumentRead_Item item = (DocumentRead_Item)manifestKeys.getContent();
+    DataSet dest = te.getResult();
+  if (dest!=null) {
+   DocumentRead_Item item = (DocumentRead_Item)dest.getContent();
 	// No item, or a NOT_FOUND item, clears the combo and the TMP fields but leaves the visibility of
 	// both fields unchanged.
 	if(item==null || item.getType() == DocumentRead_Item.NOT_FOUND) {
@@ -110,19 +110,19 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
 			SubDataSet ctn_from_bl =(SubDataSet) item.getDataSet().ds("CTN");
 			Enumeration enume = ctn_from_bl.getAllElements();
 				while (enume.hasMoreElements()) {
-					DataSet bol_ctn__ = (DataSet)enume.nextElement();
-					SubDataSet bol_ctn_ = (SubDataSet)bol_ctn__.ds("normal").ds("CTN");
-					DataSet bol_ctn = (DataSet)bol_ctn_.getAllAt(0);
+					DataSet bol_ctn_row = (DataSet)enume.nextElement();
+					SubDataSet bol_ctn_set = (SubDataSet)bol_ctn_row.ds("normal").ds("CTN");
+					DataSet bol_ctn = (DataSet)bol_ctn_set.getAllAt(0);
 					mapCont.put(m++,bol_ctn.ds("normal").de("IDT").getContentString());					
 				}
 			
 		// Keys 0..n-1 keep the combo order equal to the enumeration order.
 		if (mapCont.size() != 0) {
 		
-	       KComboBox comb = vp.getFld_CtnIdt2(); 
+	       KComboBox combo = vp.getFld_CtnIdt2(); 
 
 			for (int s = 0; s < mapCont.size(); s++) {
-			   comb.insertItemAt((String)mapCont.get(s), s);			
+			   combo.insertItemAt((String)mapCont.get(s), s);			
 				
 			}
 		
