@@ -89,9 +89,9 @@ public R_ListContainersData(D_Bol doc, VD_Bol vd) {
 								
 			Enumeration enume = ctn_from_bl.getAllElements();
 				while (enume.hasMoreElements()) {
-					DataSet bol_ctn__ = (DataSet)enume.nextElement();
-					SubDataSet bol_ctn_ = (SubDataSet)bol_ctn__.ds("normal").ds("CTN");
-					DataSet bol_ctn = (DataSet)bol_ctn_.getAllAt(0);
+					DataSet bol_ctn_row = (DataSet)enume.nextElement();
+					SubDataSet bol_ctn_set = (SubDataSet)bol_ctn_row.ds("normal").ds("CTN");
+					DataSet bol_ctn = (DataSet)bol_ctn_set.getAllAt(0);
 	
 					// Containers with a blank IDT are skipped. With no combo selection nothing
 					// matches, so TMP stays unchanged.
@@ -126,11 +126,11 @@ public R_ListContainersData(D_Bol doc, VD_Bol vd) {
 						// Package count, description, gross weight and volume come from this
 						// document's own BOL, not from the container; missing values become 0 or
 						// "".
-						DataSet itm_doc = doc.ds("normal");
-						doc.ds("TMP").de("NBR").tryToSetContent(itm_doc.ds("BOL").ds("PCK").de("NBR").getInt(0));								 
-						doc.ds("TMP").ds("GDS").de("DSC").tryToSetContent(itm_doc.ds("BOL").ds("GDS").de("DSC").getString(""));							
-						doc.ds("TMP").de("GWG").tryToSetContent(itm_doc.ds("BOL").de("GRS").getDouble(0));						 
-						doc.ds("TMP").de("VOL").tryToSetContent(itm_doc.ds("BOL").de("CBM").getDouble(0));								
+						DataSet doc_normal = doc.ds("normal");
+						doc.ds("TMP").de("NBR").tryToSetContent(doc_normal.ds("BOL").ds("PCK").de("NBR").getInt(0));								 
+						doc.ds("TMP").ds("GDS").de("DSC").tryToSetContent(doc_normal.ds("BOL").ds("GDS").de("DSC").getString(""));							
+						doc.ds("TMP").de("GWG").tryToSetContent(doc_normal.ds("BOL").de("GRS").getDouble(0));						 
+						doc.ds("TMP").de("VOL").tryToSetContent(doc_normal.ds("BOL").de("CBM").getDouble(0));								
 												
 						// Only the first matching container is copied.
 						return;
