@@ -30,11 +30,11 @@ public class R_ReleaseAct extends Rule implements C_Bol
         String operationClass = doc.getOperationClassName();
 	    System.out.println("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++operation class "
 	   					   + operationClass);
-		String msg_loc = lng("You will receive your Reception Act in your mailbox.");
+		String message = lng("You will receive your Reception Act in your mailbox.");
 		// The dialog is created and shown before the server call, so it appears even when that
 		// call fails.
-		KEndOfTransactionDialog dlg_loc =  new KEndOfTransactionDialog(DesktopMain.sharedInstance(), msg_loc, 1);
-		dlg_loc.show();
+		KEndOfTransactionDialog dialog =  new KEndOfTransactionDialog(DesktopMain.sharedInstance(), message, 1);
+		dialog.show();
 		
         DataSet source_act = new DataSet();
 
