@@ -236,13 +236,13 @@ public class DC_Bol extends ClientDocument implements Zoomable {
         doc.ds("IDE").ds("CUO").de("COD").addRule(r_del_bad_ctn, KernelEventConstants.DATA_CHANGED);
 
         // Both loaders listen to 261 as well as to their own event, so 261 triggers each of them.
-        RuleInterface rule = new R_Load_HisWriteOff();
-        doc.addRule(rule, 261);
-        doc.addRule(rule, 2527);
+        RuleInterface hisWriteOffLoader = new R_Load_HisWriteOff();
+        doc.addRule(hisWriteOffLoader, 261);
+        doc.addRule(hisWriteOffLoader, 2527);
 
-        RuleInterface rulePrv = new R_Load_PrvDoc();
-        doc.addRule(rulePrv, 261);
-        doc.addRule(rulePrv, 2528);
+        RuleInterface prvDocLoader = new R_Load_PrvDoc();
+        doc.addRule(prvDocLoader, 261);
+        doc.addRule(prvDocLoader, 2528);
 
         doc.addRule(new R_ViewPrvDocT1(vd, doc), 1136);
         doc.ds("BOL").ds("TYP").de("COD").addRule(new R_HideShow_Ctn(vd), KernelEventConstants.DATA_CHANGED);
