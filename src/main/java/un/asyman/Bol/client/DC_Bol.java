@@ -178,10 +178,9 @@ public class DC_Bol extends ClientDocument implements Zoomable {
         doc.ds("TMP").ds("TEMP").de("MIN").addRule(r_VerifyCtnFields, KernelEventConstants.DATA_VERIFY);
         doc.ds("TMP").ds("TEMP").de("MAX").addRule(r_VerifyCtnFields, KernelEventConstants.DATA_VERIFY);
 
-        Rule r_ChkCtn = new R_ChkCtn(doc);
         // TMP.IDT is verified by R_TestContainers and R_VerifyCtnFields, while this rule reacts to
         // its changes.
-        doc.ds("TMP").de("IDT").addRule(r_ChkCtn, KernelEventConstants.DATA_CHANGED);
+        doc.ds("TMP").de("IDT").addRule(new R_ChkCtn(doc), KernelEventConstants.DATA_CHANGED);
         doc.addRule(new R_ListContainersData(doc, vd), 6026);
         doc.ds("BOL").de("PRV").addRule(new R_ListContainers(doc, vd), KernelEventConstants.DATA_CHANGED);
         doc.ds("IDE").de("VOY").addRule(new R_ListContainers(doc, vd), KernelEventConstants.DATA_CHANGED);
@@ -212,8 +211,7 @@ public class DC_Bol extends ClientDocument implements Zoomable {
         doc.addRule(splitMgr, 2629);
         doc.addRule(splitMgr, 2630);
 
-        RuleInterface manage_split_event = new R_ManageSplitVisualEvent(vd);
-        doc.addRule(manage_split_event, KernelEventConstants.GUI_FORM_GAIN_FOCUS);
+        doc.addRule(new R_ManageSplitVisualEvent(vd), KernelEventConstants.GUI_FORM_GAIN_FOCUS);
 
         doc.addRule(new R_Ctn_Retrieve(vd), 2626);
         doc.addRule(new R_Ctn_Update(vd), 2627);
