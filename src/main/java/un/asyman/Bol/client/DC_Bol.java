@@ -178,10 +178,9 @@ public class DC_Bol extends ClientDocument implements Zoomable {
         doc.ds("TMP").ds("TEMP").de("MIN").addRule(r_VerifyCtnFields, KernelEventConstants.DATA_VERIFY);
         doc.ds("TMP").ds("TEMP").de("MAX").addRule(r_VerifyCtnFields, KernelEventConstants.DATA_VERIFY);
 
-        Rule r_ChkCtn = new R_ChkCtn(doc);
         // TMP.IDT is verified by R_TestContainers and R_VerifyCtnFields, while this rule reacts to
         // its changes.
-        doc.ds("TMP").de("IDT").addRule(r_ChkCtn, KernelEventConstants.DATA_CHANGED);
+        doc.ds("TMP").de("IDT").addRule(new R_ChkCtn(doc), KernelEventConstants.DATA_CHANGED);
         doc.addRule(new R_ListContainersData(doc, vd), 6026);
         doc.ds("BOL").de("PRV").addRule(new R_ListContainers(doc, vd), KernelEventConstants.DATA_CHANGED);
         doc.ds("IDE").de("VOY").addRule(new R_ListContainers(doc, vd), KernelEventConstants.DATA_CHANGED);
@@ -212,8 +211,7 @@ public class DC_Bol extends ClientDocument implements Zoomable {
         doc.addRule(splitMgr, 2629);
         doc.addRule(splitMgr, 2630);
 
-        RuleInterface manage_split_event = new R_ManageSplitVisualEvent(vd);
-        doc.addRule(manage_split_event, KernelEventConstants.GUI_FORM_GAIN_FOCUS);
+        doc.addRule(new R_ManageSplitVisualEvent(vd), KernelEventConstants.GUI_FORM_GAIN_FOCUS);
 
         doc.addRule(new R_Ctn_Retrieve(vd), 2626);
         doc.addRule(new R_Ctn_Update(vd), 2627);
@@ -236,13 +234,13 @@ public class DC_Bol extends ClientDocument implements Zoomable {
         doc.ds("IDE").ds("CUO").de("COD").addRule(r_del_bad_ctn, KernelEventConstants.DATA_CHANGED);
 
         // Both loaders listen to 261 as well as to their own event, so 261 triggers each of them.
-        RuleInterface rule = new R_Load_HisWriteOff();
-        doc.addRule(rule, 261);
-        doc.addRule(rule, 2527);
+        RuleInterface hisWriteOffLoader = new R_Load_HisWriteOff();
+        doc.addRule(hisWriteOffLoader, 261);
+        doc.addRule(hisWriteOffLoader, 2527);
 
-        RuleInterface rulePrv = new R_Load_PrvDoc();
-        doc.addRule(rulePrv, 261);
-        doc.addRule(rulePrv, 2528);
+        RuleInterface prvDocLoader = new R_Load_PrvDoc();
+        doc.addRule(prvDocLoader, 261);
+        doc.addRule(prvDocLoader, 2528);
 
         doc.addRule(new R_ViewPrvDocT1(vd, doc), 1136);
         doc.ds("BOL").ds("TYP").de("COD").addRule(new R_HideShow_Ctn(vd), KernelEventConstants.DATA_CHANGED);

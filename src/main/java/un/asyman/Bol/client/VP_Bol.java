@@ -447,7 +447,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 
 		Data data =  new Data();
 		// getContent must yield a String[] or null, otherwise the cast throws ClassCastException.
-		String[] cuos = (String[])(String[])d_bol.ds("USR").ds("PRP").de("CUO").getContent();
+		String[] cuos = (String[])d_bol.ds("USR").ds("PRP").de("CUO").getContent();
 		String[] value=null;
 		
       	// The user's own office list is used only when it has at least one entry and the first
@@ -524,7 +524,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 		addFacetText(Fld_DesNam, unl.de("NAM"),"UX70");
 		// Carrier codes are restricted whenever the property has any entry. Unlike the office
 		// list, an empty first entry is not checked.
-		String[] carriers = (String[])(String[])d_bol.ds("USR").ds("PRP").de("CRR").getContent();
+		String[] carriers = (String[])d_bol.ds("USR").ds("PRP").de("CRR").getContent();
 		if((carriers!=null)&&(carriers.length>0)){
 			data =  new Data();
 			data.tryToSetContent(carriers);
@@ -535,7 +535,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 		addFacetText(Fld_CarNam, ds("GEN").ds("CAR").de("NAM"),"AX35");
 		addFacetMemo(Ftx_CarAdd, ds("GEN").ds("CAR").de("ADD"),"UX179*5*35");
 
-		String[] companies = (String[])(String[])ds("USR").ds("PRP").de("User owner").getContent();
+		String[] companies = (String[])ds("USR").ds("PRP").de("User owner").getContent();
 		// The shipping agent is picked from the user's companies only when such a list exists and
 		// the element is editable. Otherwise a free text field with history is used.
 		if ((companies!=null)&&(companies.length>0)&&(ds("GEN").ds("SHI").de("COD").isEnabled())) {
@@ -827,7 +827,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 		}
 		
 		private String cuo_cod_old;
-		private ElfField fld_old;
+		private ElfField previousField;
 		/**
 		 * Detects a change to the customs office code when focus moves off that field. The value
 		 * is captured when the field is focused; the next focus request compares against it and
@@ -839,7 +839,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 				cuo_cod_old = field.getFacetObj().getDataField().getContentString();
 
 			// Runs only on the focus request that follows one made on the office code field.
-			if (fld_old==Fcx_KeyCuoCod) {
+			if (previousField==Fcx_KeyCuoCod) {
 				if (cuo_cod_old!=null) {
 					if (!Fcx_KeyCuoCod.getFacetObj().getDataField().getContentString().equals(cuo_cod_old)) {
 						Data cuo_cod = Fcx_KeyCuoCod.getFacetObj().getDataField();
@@ -851,7 +851,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 				// Clearing the snapshot ensures each focus visit fires at most one event.
 				cuo_cod_old = null;
 			}
-			fld_old = field;
+			previousField = field;
 		}
 		
 		/**

@@ -47,8 +47,8 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
 		 	 return;
 		 }
 			
-	  if (((D_Bol)doc).ds("BOL").de("PRV").getContent()==null ||
-		  ((D_Bol)doc).ds("BOL").de("PRV").getString("").trim().equals(""))
+	  if (doc.ds("BOL").de("PRV").getContent()==null ||
+		  doc.ds("BOL").de("PRV").getString("").trim().equals(""))
 			 return;
 	  System.out.println(doc.getStartedOperation().toString());
 	// Runs only while a VP_Bol page is selected; otherwise the combo is emptied and the text field
@@ -57,7 +57,7 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
 	{
 	 // The first page of the "Containers" form is used, whichever page is selected.
 	 VP_BolCtn vp = (VP_BolCtn)(vd.getForm("Containers").getVisualPageAt(0));
-	if (( ((D_Bol)doc).ds("BOL").de("PRV").getContent() !=null) )
+	if (( doc.ds("BOL").de("PRV").getContent() !=null) )
 	{
 	 	// The key takes REF from PRV rather than the document's own reference, plus the current
 	 	// VOY, DAT and customs office code.
@@ -69,7 +69,7 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
 		DataSet cuo = ide.seg("CUO");
 		cuo.add("COD");	
 
-		source.ds("IDE").de("REF").tryToSetContent(((D_Bol)doc).ds("BOL").de("PRV").getContent());
+		source.ds("IDE").de("REF").tryToSetContent(doc.ds("BOL").de("PRV").getContent());
 		source.ds("IDE").de("VOY").tryToSetContent(doc.ds("IDE").de("VOY").getContent());
 		source.ds("IDE").de("DAT").tryToSetContent(doc.ds("IDE").de("DAT").getContent());	
 		source.ds("IDE").ds("CUO").de("COD").tryToSetContent(doc.ds("IDE").ds("CUO").de("COD").getContent());
@@ -85,12 +85,12 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
 	}
 	TransactionEvent te = doc.applyMiddleEvent(1127,source);
 					
-    DataSet manifestKeys = te.getResult();
-  if (manifestKeys!=null) {
-   DocumentRead_Item item = (DocumentRead_Item)manifestKeys.getContent();
-	// No item, or item type 3, clears the combo and the TMP fields but leaves the visibility of
+    DataSet dest = te.getResult();
+  if (dest!=null) {
+   DocumentRead_Item item = (DocumentRead_Item)dest.getContent();
+	// No item, or a NOT_FOUND item, clears the combo and the TMP fields but leaves the visibility of
 	// both fields unchanged.
-	if(item==null || item.getType() == 3) {
+	if(item==null || item.getType() == DocumentRead_Item.NOT_FOUND) {
 		vp.getFld_CtnIdt2().removeAllItems();
 		clear(doc);		
 		return;
@@ -110,19 +110,19 @@ public R_ListContainers(D_Bol doc, VD_Bol vd) {
 			SubDataSet ctn_from_bl =(SubDataSet) item.getDataSet().ds("CTN");
 			Enumeration enume = ctn_from_bl.getAllElements();
 				while (enume.hasMoreElements()) {
-					DataSet bol_ctn__ = (DataSet)enume.nextElement();
-					SubDataSet bol_ctn_ = (SubDataSet)bol_ctn__.ds("normal").ds("CTN");
-					DataSet bol_ctn = (DataSet)bol_ctn_.getAllAt(0);
+					DataSet bol_ctn_row = (DataSet)enume.nextElement();
+					SubDataSet bol_ctn_set = (SubDataSet)bol_ctn_row.ds("normal").ds("CTN");
+					DataSet bol_ctn = (DataSet)bol_ctn_set.getAllAt(0);
 					mapCont.put(m++,bol_ctn.ds("normal").de("IDT").getContentString());					
 				}
 			
 		// Keys 0..n-1 keep the combo order equal to the enumeration order.
 		if (mapCont.size() != 0) {
 		
-	       KComboBox comb = vp.getFld_CtnIdt2(); 
+	       KComboBox combo = vp.getFld_CtnIdt2(); 
 
 			for (int s = 0; s < mapCont.size(); s++) {
-			   comb.insertItemAt((String)mapCont.get(s), s);			
+			   combo.insertItemAt((String)mapCont.get(s), s);			
 				
 			}
 		
