@@ -10,7 +10,6 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 import so.kernel.core.events.PrepareDocumentToSendEvent;
 import so.swing.KOptionPane;
-import so.swing.i18n.format.DateFormatProxy;
 
 import un.asyman.Gen.C_Gen;
 import un.kernel.client.FormatDictionary;
@@ -35,8 +34,8 @@ public class R_AgentReleaseOpConfirmation extends Rule implements C_Gen{
 			// date, e.g. "X1, V7, <formatted date>".
 			String data = doc.ds("IDE").ds("CUO").de("COD").getString("").trim() + ", " +
 			doc.ds("IDE").de("VOY").getString("").trim() + ", " +
-			((DateFormatProxy) FormatDictionary.getInstance()
-			.getDateFormat("Date")).format((Date) doc.ds("IDE").de("DAT").getContent()) ;
+			FormatDictionary.getInstance()
+			.getDateFormat("Date").format((Date) doc.ds("IDE").de("DAT").getContent()) ;
 			String msg = "" ;
 			if (op == 312)
 				msg = lng("Do you want to run 'Agent Release' operation for all sub B/Ls on this manifest: {0}? please confirm...") ;

@@ -27,7 +27,7 @@ public class R_ChkBPICuo extends Rule implements C_Gen {
 	public void apply(KernelEvent e) {
 		// The registration date field is cloned before it is handed to R_ApplyAfterUpgrade; the
 		// control runs only when that says it applies.
-		DataField df = (DataField) doc.ds("GEN").ds("REG").de("DAT").clone() ;
+		DataField df = doc.ds("GEN").ds("REG").de("DAT").clone() ;
 
 		R_ApplyAfterUpgrade applyAfterUpdate = new R_ApplyAfterUpgrade(df) ;
 		Boolean apply = applyAfterUpdate.isApplyControl() ;
