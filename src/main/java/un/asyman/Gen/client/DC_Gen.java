@@ -57,8 +57,7 @@ public class DC_Gen extends ClientDocument implements C_Gen, Zoomable {
 		}
 
 		// Confirmation for deleted records
-		Rule rule1 = new R_DeleteConfirmation();
-		doc.addRule(rule1, KernelEventConstants.FINAL_ACTION_REQUESTED);
+		doc.addRule(new R_DeleteConfirmation(), KernelEventConstants.FINAL_ACTION_REQUESTED);
 
 		// Handling of directly done operations
 		doc.addRule(new R_DirectOperationDone(doc), KernelEventConstants.OPERATION_DONE);
@@ -115,8 +114,7 @@ public class DC_Gen extends ClientDocument implements C_Gen, Zoomable {
 
 			// The coloader validation gets only the bill loading and end-of-validation rules and
 			// skips every rule below.
-			Rule rule = new R_Load_Bol();
-			doc.addRule(rule, KernelEventConstants.GUI_PAGE_GAIN_FOCUS);
+			doc.addRule(new R_Load_Bol(), KernelEventConstants.GUI_PAGE_GAIN_FOCUS);
 			
 			doc.addRule(new R_EndOfColoaderValidation(doc),
 					 KernelEventConstants.OPERATION_DONE);
