@@ -3,6 +3,8 @@ package un.asyman.Gen.client.rules;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -124,13 +126,13 @@ public class R_Check_Bls extends Rule {
 		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 				msg,
 				lng("Warning"),
-				1);
+				JOptionPane.INFORMATION_MESSAGE);
 	}
 	private void showError(String msg) {
 		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 				msg,
 				lng("Error"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 	}
 	private static String lng(String property){
 		return IntlObj.createMessage("un.asyman", property);

@@ -3,6 +3,8 @@ package un.asyman.Gen.client.rules;
 import java.text.MessageFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -48,11 +50,10 @@ public class R_DeleteConfirmation extends Rule implements C_Gen{
 			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					formater.format(new Object [] { data }),
 					lng("Confirmation"),
-					2,
-					3,
+					JOptionPane.OK_CANCEL_OPTION,
+					JOptionPane.QUESTION_MESSAGE,
 					null);
-			// Any answer other than 0 consumes the event.
-			if (answer != 0)
+			if (answer != JOptionPane.OK_OPTION)
 				ev.consume() ;
 		}
 	}	

@@ -2,6 +2,8 @@ package un.asyman.Gen.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlFormat;
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -49,7 +51,7 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 									result.ds("REG").de("YEA").getContent(),
 									"" + result.ds("REG").de("NBR").getContent() }).getTranslation(),
 					IntlObj.createMessage("un.asyman", lng("Information")),
-					1, null);
+					JOptionPane.INFORMATION_MESSAGE, null);
 		}
 
 		// delete manifest with its B/Ls
@@ -77,7 +79,7 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 							.createIntlMessageObject("un.asyman", msg,
 									obj).getTranslation(),
 							IntlObj.createMessage("un.asyman",lng("Information")),
-							1, null);
+							JOptionPane.INFORMATION_MESSAGE, null);
 		}
 
 		// hold / release manifest
@@ -92,7 +94,7 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 					message,
 					lng("Information"),
-					1,
+					JOptionPane.INFORMATION_MESSAGE,
 					null);
 			if (op.getID() == 281) {
 				// open a new amendment for the released manifest
@@ -136,7 +138,7 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 					message,
 					lng("Information"),
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 
