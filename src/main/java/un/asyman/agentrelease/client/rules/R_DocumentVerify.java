@@ -1,5 +1,7 @@
 package un.asyman.agentrelease.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.KNumberedSubDataSet;
@@ -31,7 +33,7 @@ public class R_DocumentVerify extends Rule implements C_AgentRelease {
 
     private void showMessage(String msg) {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,
-            			R_DocumentVerify.lng("Warning"),1);
+            			R_DocumentVerify.lng("Warning"),JOptionPane.INFORMATION_MESSAGE);
     }
 
     private static String lng(String property) {

@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -76,9 +77,8 @@ public class R_Final_Action extends Rule implements C_AgentRelease {
 							DesktopMain.sharedInstance(),
 							addPanel,
 							lng("Confirmation"),
-							2);
-					// Any answer other than 0 consumes the event.
-					if(answer != 0) {
+							JOptionPane.OK_CANCEL_OPTION);
+					if(answer != JOptionPane.OK_OPTION) {
 						e.consume();
 					}
 				}
@@ -92,7 +92,7 @@ public class R_Final_Action extends Rule implements C_AgentRelease {
 
     private void showError(String msg) {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,
-			            R_Final_Action.lng("Error"),0);
+			            R_Final_Action.lng("Error"),JOptionPane.ERROR_MESSAGE);
     }
 
     private static String lng(String property) {

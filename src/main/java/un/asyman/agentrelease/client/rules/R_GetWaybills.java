@@ -2,6 +2,8 @@ package un.asyman.agentrelease.client.rules;
 
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -125,12 +127,12 @@ public class R_GetWaybills extends Rule implements C_AgentRelease {
 
     private void showMessage(String msg) {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,
-            			R_GetWaybills.lng("Warning"),1);
+            			R_GetWaybills.lng("Warning"),JOptionPane.INFORMATION_MESSAGE);
     }
 	
     private void showError(String msg) {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,
-			            R_GetWaybills.lng("Error"),0);
+			            R_GetWaybills.lng("Error"),JOptionPane.ERROR_MESSAGE);
     }
 
     private static String lng(String property) {
