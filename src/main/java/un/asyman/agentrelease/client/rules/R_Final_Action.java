@@ -49,8 +49,8 @@ public class R_Final_Action extends Rule implements C_AgentRelease {
 				e.consume();
 			} else {
 				// Display waybill selected number
-				String message1 = "" + countSelected + " " + lng("waybills selected");
-				String message2 = lng("Do you want to proceed?");
+				String countMessage = "" + countSelected + " " + lng("waybills selected");
+				String proceedMessage = lng("Do you want to proceed?");
 				// Ask for confirmation only for operation 1
 				if (op == 1) {
 					// Only operation 1 asks for confirmation. Other operations go ahead without
@@ -64,10 +64,10 @@ public class R_Final_Action extends Rule implements C_AgentRelease {
 					addPanel = new JPanel(gridbag);
 					GridBagConstraints c = new GridBagConstraints();
 			
-					label1 = new JLabel(message1, SwingConstants.CENTER);
+					label1 = new JLabel(countMessage, SwingConstants.CENTER);
 					gridbag.setConstraints(label1, c);
 					c.gridy = 1;
-					label2 = new JLabel(message2, SwingConstants.CENTER);
+					label2 = new JLabel(proceedMessage, SwingConstants.CENTER);
 					// setConstraints keeps its own copy of c, so setting gridy to 1 moves only the
 					// second label, placing it below the first.
 					gridbag.setConstraints(label2, c);
