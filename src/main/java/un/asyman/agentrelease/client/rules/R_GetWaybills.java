@@ -105,11 +105,11 @@ public class R_GetWaybills extends Rule implements C_AgentRelease {
 						// Positions start at 1. SEL was just emptied, so row i lands at i+1; for
 						// example, three rows fill 1, 2 and 3.
 						bl_doc = bl_sds.at(i+1);
-						String[] s = bls.get(i);
-						bl_doc.ds("normal").ds("IDE").de("REF").tryToSetContent(s[0]);
-						bl_doc.ds("normal").ds("BOL").de("LIN").tryToSetContent(s[1]);
-						bl_doc.ds("normal").ds("BOL").ds("CON").de("NAM").tryToSetContent(s[2]);
-						bl_doc.ds("normal").de("INSTANCE_ID").tryToSetContent(s[4]);
+						String[] row = bls.get(i);
+						bl_doc.ds("normal").ds("IDE").de("REF").tryToSetContent(row[0]);
+						bl_doc.ds("normal").ds("BOL").de("LIN").tryToSetContent(row[1]);
+						bl_doc.ds("normal").ds("BOL").ds("CON").de("NAM").tryToSetContent(row[2]);
+						bl_doc.ds("normal").de("INSTANCE_ID").tryToSetContent(row[4]);
 					}
 					// Display error message if no waybill found
 					if (bls.size() == 0) {
