@@ -38,19 +38,19 @@ public class R_GetWaybills extends Rule implements C_AgentRelease {
 		String regyear = doc.ds("GEN").ds("REG").de("YEA").getString("").trim();
 		String regnumber = doc.ds("GEN").ds("REG").de("NBR").getString("").trim();
 		
-		// Clear Search & Selected subdoc
-		KNumberedSubDataSet search = (KNumberedSubDataSet) doc.ds("TEMP");
+		// Clear Chosen & Available subdoc
+		KNumberedSubDataSet chosen = (KNumberedSubDataSet) doc.ds("TEMP");
 		// Both lists are emptied before the inputs are checked, so a missing field still leaves
 		// them empty. The count is taken once because each delete shrinks the list, and deleting
 		// position 1 that many times empties it.
-		int nbOfLines = search.countDocuments();
+		int nbOfLines = chosen.countDocuments();
 		for (int i = 0 ; i < nbOfLines ; i++) {
-			search.deleteDocument(1);
+			chosen.deleteDocument(1);
 		}
-		KNumberedSubDataSet selected = (KNumberedSubDataSet) doc.ds("SEL");
-		int nbOfSelLines = selected.countDocuments();
+		KNumberedSubDataSet available = (KNumberedSubDataSet) doc.ds("SEL");
+		int nbOfSelLines = available.countDocuments();
 		for (int i = 0 ; i < nbOfSelLines ; i++) {
-			selected.deleteDocument(1);
+			available.deleteDocument(1);
 		}
 		
 		// Check Waybill cuoCod
