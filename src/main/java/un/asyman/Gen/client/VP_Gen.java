@@ -571,8 +571,8 @@ public class VP_Gen
 		sb.append("</tbody></table>");
 		sb.append("</html>");
 		
-		JLabel temp=new JLabel(sb.toString());		
-		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),temp, lng("Carrier(s) Totals"), JOptionPane.INFORMATION_MESSAGE);
+		JLabel summaryLabel=new JLabel(sb.toString());		
+		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),summaryLabel, lng("Carrier(s) Totals"), JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 	
