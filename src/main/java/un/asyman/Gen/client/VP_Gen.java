@@ -138,7 +138,7 @@ public class VP_Gen
 		int tonnageTitledBorderLocation = 0;
 		int receiptTitledBorderLocation = 0;
 
-		/* GENRALINFORMATION CONTROLS POSITION VARIABLES */	
+		/* GENERALINFORMATION CONTROLS POSITION VARIABLES */	
 		addTitledBorder(10, genTitledBorderLocation, 895, PADDING + 130 + BOTTOM_PADDING,lng("General Information"));
 		
 		Lbl_PrtBpi.setText("BPI Voyage Identification");
@@ -209,7 +209,7 @@ public class VP_Gen
 		add(20,75,70,20,Fcx_KeyCuoCod,lng("Customs office code"));
 		add(100,75,220,20,Fld_CuoNam,lng("Customs office name"));
 		
-		/*TAXATION CONTROLS POSITION VARAIBLES*/
+		/*TAXATION CONTROLS POSITION VARIABLES*/
 		
 		if ("Y".equals(GlobalConfigUtilities.getProperty("Client.AW.ManStd.taxation.control.enabled"))){
 			// The tonnage border has a fixed height of 120, so this offset puts Taxation 10 below
@@ -229,7 +229,7 @@ public class VP_Gen
 			add(610, receiptTitledBorderLocation + PADDING + 20, 170, 20,receiptInfo,lng("Receipt Information"));
 		}
 		
-		/* GENRALINFORMATION SEQUENCE FIELDS */
+		/* GENERALINFORMATION SEQUENCE FIELDS */
 		add(20, genTitledBorderLocation + PADDING + 60, 160, 20,Fld_PrtBpi,lng("BPI Voyage Identification")); 
 		add(20, genTitledBorderLocation + PADDING + 20, 160, 20,Fld_KeyVoyNbr,lng("Voyage number"));
 		add(210, genTitledBorderLocation + PADDING + 20, 110, 20,Fdt_KeyDepDat,lng("Date of departure"));
