@@ -71,13 +71,13 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 			int ctn_total = result.ds("CTN").ds("TOT").de("ALL")
 					.getContentInteger();
 
-			Object[] obj = new Object[] { lng(op.getName()),
+			Object[] args = new Object[] { lng(op.getName()),
 					bol_deleted, bol_total, ctn_deleted, ctn_total };
 			String msg = lng("{0} is done : MANIFEST deleted, {1}/ {2} related B/L(s) deleted and {3}/ {4} related containers deleted");
 			KOptionPane
 					.showMessageDialog(DesktopMain.sharedInstance(), IntlFormat
 							.createIntlMessageObject("un.asyman", msg,
-									obj).getTranslation(),
+									args).getTranslation(),
 							IntlObj.createMessage("un.asyman",lng("Information")),
 							JOptionPane.INFORMATION_MESSAGE, null);
 		}
