@@ -3,6 +3,8 @@ package un.asyman.Gen.client.rules;
 import java.text.MessageFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -10,7 +12,6 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 import so.kernel.core.events.PrepareDocumentToSendEvent;
 import so.swing.KOptionPane;
-import so.swing.i18n.format.DateFormatProxy;
 
 import un.asyman.Gen.C_Gen;
 import un.kernel.client.FormatDictionary;
@@ -35,8 +36,8 @@ public class R_AgentReleaseOpConfirmation extends Rule implements C_Gen{
 			// date, e.g. "X1, V7, <formatted date>".
 			String data = doc.ds("IDE").ds("CUO").de("COD").getString("").trim() + ", " +
 			doc.ds("IDE").de("VOY").getString("").trim() + ", " +
-			((DateFormatProxy) FormatDictionary.getInstance()
-			.getDateFormat("Date")).format((Date) doc.ds("IDE").de("DAT").getContent()) ;
+			FormatDictionary.getInstance()
+			.getDateFormat("Date").format((Date) doc.ds("IDE").de("DAT").getContent()) ;
 			String msg = "" ;
 			if (op == 312)
 				msg = lng("Do you want to run 'Agent Release' operation for all sub B/Ls on this manifest: {0}? please confirm...") ;
@@ -46,11 +47,10 @@ public class R_AgentReleaseOpConfirmation extends Rule implements C_Gen{
 			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					formater.format(new Object [] { data }),
 					lng("Confirmation"),
-					2,
-					3,
+					JOptionPane.OK_CANCEL_OPTION,
+					JOptionPane.QUESTION_MESSAGE,
 					null);
-			// Any answer other than 0 consumes the event.
-			if (answer != 0)
+			if (answer != JOptionPane.OK_OPTION)
 				ev.consume() ;
 		}
 	}	

@@ -2,6 +2,8 @@ package un.asyman.Gen.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlFormat;
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -49,7 +51,7 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 									result.ds("REG").de("YEA").getContent(),
 									"" + result.ds("REG").de("NBR").getContent() }).getTranslation(),
 					IntlObj.createMessage("un.asyman", lng("Information")),
-					1, null);
+					JOptionPane.INFORMATION_MESSAGE, null);
 		}
 
 		// delete manifest with its B/Ls
@@ -69,15 +71,15 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 			int ctn_total = result.ds("CTN").ds("TOT").de("ALL")
 					.getContentInteger();
 
-			Object[] obj = new Object[] { lng(op.getName()),
+			Object[] args = new Object[] { lng(op.getName()),
 					bol_deleted, bol_total, ctn_deleted, ctn_total };
 			String msg = lng("{0} is done : MANIFEST deleted, {1}/ {2} related B/L(s) deleted and {3}/ {4} related containers deleted");
 			KOptionPane
 					.showMessageDialog(DesktopMain.sharedInstance(), IntlFormat
 							.createIntlMessageObject("un.asyman", msg,
-									obj).getTranslation(),
+									args).getTranslation(),
 							IntlObj.createMessage("un.asyman",lng("Information")),
-							1, null);
+							JOptionPane.INFORMATION_MESSAGE, null);
 		}
 
 		// hold / release manifest
@@ -92,7 +94,7 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 					message,
 					lng("Information"),
-					1,
+					JOptionPane.INFORMATION_MESSAGE,
 					null);
 			if (op.getID() == 281) {
 				// open a new amendment for the released manifest
@@ -136,7 +138,7 @@ public class R_DirectOperationDone extends Rule implements C_Gen {
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 					message,
 					lng("Information"),
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 

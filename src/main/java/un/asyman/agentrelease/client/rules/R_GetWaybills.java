@@ -2,6 +2,8 @@ package un.asyman.agentrelease.client.rules;
 
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -36,19 +38,19 @@ public class R_GetWaybills extends Rule implements C_AgentRelease {
 		String regyear = doc.ds("GEN").ds("REG").de("YEA").getString("").trim();
 		String regnumber = doc.ds("GEN").ds("REG").de("NBR").getString("").trim();
 		
-		// Clear Search & Selected subdoc
-		KNumberedSubDataSet search = (KNumberedSubDataSet) doc.ds("TEMP");
+		// Clear Chosen & Available subdoc
+		KNumberedSubDataSet chosen = (KNumberedSubDataSet) doc.ds("TEMP");
 		// Both lists are emptied before the inputs are checked, so a missing field still leaves
 		// them empty. The count is taken once because each delete shrinks the list, and deleting
 		// position 1 that many times empties it.
-		int nbOfLines = search.countDocuments();
+		int nbOfLines = chosen.countDocuments();
 		for (int i = 0 ; i < nbOfLines ; i++) {
-			search.deleteDocument(1);
+			chosen.deleteDocument(1);
 		}
-		KNumberedSubDataSet selected = (KNumberedSubDataSet) doc.ds("SEL");
-		int nbOfSelLines = selected.countDocuments();
+		KNumberedSubDataSet available = (KNumberedSubDataSet) doc.ds("SEL");
+		int nbOfSelLines = available.countDocuments();
 		for (int i = 0 ; i < nbOfSelLines ; i++) {
-			selected.deleteDocument(1);
+			available.deleteDocument(1);
 		}
 		
 		// Check Waybill cuoCod
@@ -103,11 +105,11 @@ public class R_GetWaybills extends Rule implements C_AgentRelease {
 						// Positions start at 1. SEL was just emptied, so row i lands at i+1; for
 						// example, three rows fill 1, 2 and 3.
 						bl_doc = bl_sds.at(i+1);
-						String[] s = bls.get(i);
-						bl_doc.ds("normal").ds("IDE").de("REF").tryToSetContent(s[0]);
-						bl_doc.ds("normal").ds("BOL").de("LIN").tryToSetContent(s[1]);
-						bl_doc.ds("normal").ds("BOL").ds("CON").de("NAM").tryToSetContent(s[2]);
-						bl_doc.ds("normal").de("INSTANCE_ID").tryToSetContent(s[4]);
+						String[] row = bls.get(i);
+						bl_doc.ds("normal").ds("IDE").de("REF").tryToSetContent(row[0]);
+						bl_doc.ds("normal").ds("BOL").de("LIN").tryToSetContent(row[1]);
+						bl_doc.ds("normal").ds("BOL").ds("CON").de("NAM").tryToSetContent(row[2]);
+						bl_doc.ds("normal").de("INSTANCE_ID").tryToSetContent(row[4]);
 					}
 					// Display error message if no waybill found
 					if (bls.size() == 0) {
@@ -125,12 +127,12 @@ public class R_GetWaybills extends Rule implements C_AgentRelease {
 
     private void showMessage(String msg) {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,
-            			R_GetWaybills.lng("Warning"),1);
+            			R_GetWaybills.lng("Warning"),JOptionPane.INFORMATION_MESSAGE);
     }
 	
     private void showError(String msg) {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,
-			            R_GetWaybills.lng("Error"),0);
+			            R_GetWaybills.lng("Error"),JOptionPane.ERROR_MESSAGE);
     }
 
     private static String lng(String property) {
