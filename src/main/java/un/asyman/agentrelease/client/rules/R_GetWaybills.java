@@ -38,19 +38,19 @@ public class R_GetWaybills extends Rule implements C_AgentRelease {
 		String regyear = doc.ds("GEN").ds("REG").de("YEA").getString("").trim();
 		String regnumber = doc.ds("GEN").ds("REG").de("NBR").getString("").trim();
 		
-		// Clear Chosen & Available subdoc
-		KNumberedSubDataSet chosen = (KNumberedSubDataSet) doc.ds("TEMP");
+		// Clear Selected & Source subdoc
+		KNumberedSubDataSet sel_sds = (KNumberedSubDataSet) doc.ds("TEMP");
 		// Both lists are emptied before the inputs are checked, so a missing field still leaves
 		// them empty. The count is taken once because each delete shrinks the list, and deleting
 		// position 1 that many times empties it.
-		int nbOfLines = chosen.countDocuments();
+		int nbOfLines = sel_sds.countDocuments();
 		for (int i = 0 ; i < nbOfLines ; i++) {
-			chosen.deleteDocument(1);
+			sel_sds.deleteDocument(1);
 		}
-		KNumberedSubDataSet available = (KNumberedSubDataSet) doc.ds("SEL");
-		int nbOfSelLines = available.countDocuments();
+		KNumberedSubDataSet source_sds = (KNumberedSubDataSet) doc.ds("SEL");
+		int nbOfSelLines = source_sds.countDocuments();
 		for (int i = 0 ; i < nbOfSelLines ; i++) {
-			available.deleteDocument(1);
+			source_sds.deleteDocument(1);
 		}
 		
 		// Check Waybill cuoCod
