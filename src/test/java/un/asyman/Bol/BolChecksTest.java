@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import so.swing.KOptionPane;
 
-/** Job 10: the checks registered on the waybill's fields and on its verification. */
+/** The checks registered on the waybill's fields and on its verification. */
 class BolChecksTest extends BolTestBase {
 	@Test
 	void referenceMasterLineAndCompanies() throws Exception {

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import so.kernel.core.KernelEvent;
 
-/** Job 4: containers of the waybill added, retrieved, updated and removed. */
+/** Containers of the waybill added, retrieved, updated and removed. */
 class BolContainerTest extends BolTestBase {
 	@Test
 	void addRetrieveUpdateRemove() throws Exception {

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import so.swing.KComboBox;
 
-/** Jobs 2 and 3: the manifest found for the waybill, and the containers of its master waybill. */
+/** The manifest found for the waybill, and the containers of its master waybill. */
 class BolManifestTest extends BolTestBase {
 	@Test
 	void manifestDataCopiedOrRefused() throws Exception {

@@ -20,7 +20,7 @@ import so.swing.KOptionPane;
 import un.asyman.Bol.client.VP_Bol;
 import un.asyman.manual.D_Manual;
 
-/** Jobs 6 to 8: release act, operation done with its follow-up document, office change on focus. */
+/** Release act, operation done with its follow-up document, office change on focus. */
 class BolOperationsTest extends BolTestBase {
 	@Test
 	void releaseActClosesOnSuccess() {

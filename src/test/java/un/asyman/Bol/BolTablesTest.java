@@ -13,7 +13,7 @@ import so.kernel.core.DataSet;
 import so.swing.KOptionPane;
 import un.asyman.Bol.client.VP_Bol;
 
-/** Job 5: freight, H.S. code and dangerous-goods tables. */
+/** Freight, H.S. code and dangerous-goods tables. */
 class BolTablesTest extends BolTestBase {
 	static void click(JTable t, int row) {
 		t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, row * t.getRowHeight() + 2, 1, false));

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import so.kernel.core.DataSet;
 import un.asyman.Bol.client.VP_BolVeh;
 
-/** Job 9: the vehicles of the waybill. */
+/** The vehicles of the waybill. */
 class BolVehicleTest extends BolTestBase {
 	DataSet veh(int n) {
 		return (DataSet) rows("VEH").getAllAt(n);
