@@ -68,7 +68,7 @@ public class P_Assessment extends Rule
 			final DataSet toSend = new DataSet();
 			// The source set's name becomes the element name in the request. LNG and LCT go with
 			// it.
-			toSend.add((String)getPrintSet.getName()).tryToSetContent(getPrintSet.getContent());
+			toSend.add(getPrintSet.getName()).tryToSetContent(getPrintSet.getContent());
 			toSend.add("LNG").copyFrom(doc.de("LNG"));
 			toSend.add("LCT").copyFrom(doc.de("LCT"));			
 			if(doc.ds("GSG") != null)

@@ -165,7 +165,7 @@ public class VP_AmendManifestGsg extends AWVisualTemplate implements RendererMod
 			}
 		}
 		
-		 addVisualFacet(new VisualFacetJComboBox(ds("TMP").ds("GSG").de("ACT"),(JComboBox<?>)amendOptions,actions,text),false) ;
+		 addVisualFacet(new VisualFacetJComboBox(ds("TMP").ds("GSG").de("ACT"),amendOptions,actions,text),false) ;
 		 addVisualFacet (new VisualFacetJTextField(ds("TMP").ds("GSG").ds("VAL").ds("TMP").de("OLD"), manCurrentValue),false) ;
 		 addVisualFacet (new VisualFacetJTextField(ds("TMP").ds("GSG").ds("VAL").ds("TMP").de("NEW"), manNewValue),false) ;
 
@@ -264,7 +264,7 @@ public class VP_AmendManifestGsg extends AWVisualTemplate implements RendererMod
 	
 	public void updateActionFields(boolean reset) {
 	
-		Document doc = (Document)super.getDocument() ;
+		Document doc = super.getDocument() ;
 		
 		C_Amend.ACTION action =  (C_Amend.ACTION)doc.ds("TMP").ds("GSG").de("ACT").getContent() ;
 

@@ -149,7 +149,7 @@ public class R_EndOfTransaction extends Rule
 
             if(doc.ds("REG").de("DAT").getContent() != null)
             {
-                DateFormatProxy dateFormat = (DateFormatProxy)FormatDictionary.getInstance().getDateFormat("Date");
+                DateFormatProxy dateFormat = FormatDictionary.getInstance().getDateFormat("Date");
                 // DAT content must be a Date for this cast.
                 sb.append(MessageFormat.format(lng("Application submitted on: {0}"), dateFormat.format((Date)doc.ds("REG").de("DAT").getContent())));
             }

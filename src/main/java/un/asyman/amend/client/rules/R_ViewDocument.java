@@ -87,7 +87,7 @@ public class R_ViewDocument extends Rule {
     }
     else if (e.getID()==1141) {
       // The id travels as the event source and is passed to the keys as is, without a type check.
-      Object instanceId = ((KernelEvent) e).getSource();
+      Object instanceId = e.getSource();
       if (instanceId != null) {
         DataSet keys = new DataSet("keys");
         keys.add("INSTANCE_ID").tryToSetContent(instanceId);
