@@ -42,16 +42,16 @@ public class DC_Amend extends ClientDocument implements Zoomable
 	}
 
 
-	void initRules(D_Amend wD_Amend)
+	void initRules(D_Amend doc)
 	{
         // Add the special rule that has to be executed at end of each transaction for this document
-		wD_Amend.addRule(new R_EndOfTransaction(), KernelEventConstants.OPERATION_DONE);
+		doc.addRule(new R_EndOfTransaction(), KernelEventConstants.OPERATION_DONE);
 		
         // Add the special rules for document verifying
-        wD_Amend.addRule(new DataVerifierRule(new VerifyDocumentData()), KernelEventConstants.DOCUMENT_ALWAYS_VERIFY);        
+        doc.addRule(new DataVerifierRule(new VerifyDocumentData()), KernelEventConstants.DOCUMENT_ALWAYS_VERIFY);        
  
         // Add a rule to print the assessment.
-        wD_Amend.addRule(new P_Assessment(wD_Amend), 2025);
+        doc.addRule(new P_Assessment(doc), 2025);
 	}
 
 
@@ -60,106 +60,106 @@ public class DC_Amend extends ClientDocument implements Zoomable
 	 * is "New". Any other operation, or none, gets only the view-form, document-view and container
 	 * rules.
 	 */
-	void initRules(D_Amend wD_Amend, VD_Amend wVD_Amend)
+	void initRules(D_Amend doc, VD_Amend vd)
 	{		
 		// op may be null. Both name checks test for null first, so with no started operation
 		// neither branch runs.
-		final AbstractOperation op = wD_Amend.getStartedOperation();
+		final AbstractOperation op = doc.getStartedOperation();
 		// This same instance is bound again on TYP DATA_CHANGED under "New", so changing the type
 		// re-runs the form management.
-		final R_ManageViewForms wR_ManageViewForms = new R_ManageViewForms(wD_Amend, wVD_Amend);
-		wD_Amend.addRule(wR_ManageViewForms, KernelEventConstants.GUI_DOCUMENT_INIT);
+		final R_ManageViewForms r_ManageViewForms = new R_ManageViewForms(doc, vd);
+		doc.addRule(r_ManageViewForms, KernelEventConstants.GUI_DOCUMENT_INIT);
 	
 		// Under "Assess" the RES element becomes mandatory on verify, and a payment warning is
 		// raised when the final action is requested.
 		if(op != null && "Assess".equals(op.getName()))
 		{
-			wD_Amend.de("RES").addRule(KR_DataMandatory.sharedInstance(), KernelEventConstants.DATA_VERIFY);
+			doc.de("RES").addRule(KR_DataMandatory.sharedInstance(), KernelEventConstants.DATA_VERIFY);
 			
-			wD_Amend.addRule(new R_PaymentWarning(), KernelEventConstants.FINAL_ACTION_REQUESTED);
+			doc.addRule(new R_PaymentWarning(), KernelEventConstants.FINAL_ACTION_REQUESTED);
 		}	
 
 		// One instance serves several events. It holds only the document.
-		final R_ViewDocument r_ViewBol = new R_ViewDocument(wD_Amend);
-		wD_Amend.addRule(r_ViewBol, 1136);
-		wD_Amend.addRule(r_ViewBol, 1125);
-		wD_Amend.addRule(r_ViewBol, 1145);
+		final R_ViewDocument r_ViewBol = new R_ViewDocument(doc);
+		doc.addRule(r_ViewBol, 1136);
+		doc.addRule(r_ViewBol, 1125);
+		doc.addRule(r_ViewBol, 1145);
 		
 		// Action to add containers
-		final R_AddCtn r_AddCtn = new R_AddCtn(wVD_Amend);
+		final R_AddCtn r_AddCtn = new R_AddCtn(vd);
 		// The container rules are bound for every operation, not only "New".
-		wD_Amend.addRule(r_AddCtn, 1146);
+		doc.addRule(r_AddCtn, 1146);
 		
 		// Action to update the containers
-		final R_UpdateCtn r_UpdateCtn = new R_UpdateCtn(wVD_Amend);
-		wD_Amend.addRule(r_UpdateCtn,1147);
+		final R_UpdateCtn r_UpdateCtn = new R_UpdateCtn(vd);
+		doc.addRule(r_UpdateCtn,1147);
 		
 		// Action to retrieve the containers
-		final R_RetrieveCtn r_RetrieveCtn = new R_RetrieveCtn(wVD_Amend);
-		wD_Amend.addRule(r_RetrieveCtn,1149);
+		final R_RetrieveCtn r_RetrieveCtn = new R_RetrieveCtn(vd);
+		doc.addRule(r_RetrieveCtn,1149);
 		
 		// Action to delete the containers
-		final R_DeleteCtn r_DeleteCtn = new R_DeleteCtn(wVD_Amend);
-		wD_Amend.addRule(r_DeleteCtn,1148);
+		final R_DeleteCtn r_DeleteCtn = new R_DeleteCtn(vd);
+		doc.addRule(r_DeleteCtn,1148);
 		
 		if(op != null && "New".equals(op.getName()))
 		{
-			wD_Amend.ds("TYP").addRule(wR_ManageViewForms, KernelEventConstants.DATA_CHANGED);
+			doc.ds("TYP").addRule(r_ManageViewForms, KernelEventConstants.DATA_CHANGED);
 			
 			// The loaders fire when the reference field is verified, so the data is fetched once a
 			// typed reference is accepted.
-			wD_Amend.ds("TMP").ds("BOL").de("REF").addRule(new R_LoadWaybillData(wD_Amend, wVD_Amend),
+			doc.ds("TMP").ds("BOL").de("REF").addRule(new R_LoadWaybillData(doc, vd),
 						KernelEventConstants.DATA_VERIFY);
 			
-			wD_Amend.ds("TMP").ds("CTN").de("REF").addRule(new R_LoadContainerData(wD_Amend, wVD_Amend),
+			doc.ds("TMP").ds("CTN").de("REF").addRule(new R_LoadContainerData(doc, vd),
 						KernelEventConstants.DATA_VERIFY);
 			
 			// One shared loader listens on REG, on IDE.CUO.COD and, further down, on CMP.COD. A
 			// change to any of them triggers it.
-			final R_LoadManifestData wR_LoadManifestData = new R_LoadManifestData(wD_Amend, wVD_Amend);
-			wD_Amend.ds("GEN").ds("REG").addRule(wR_LoadManifestData,KernelEventConstants.DATA_VERIFY);
-			wD_Amend.ds("IDE").ds("CUO").de("COD").addRule(wR_LoadManifestData,KernelEventConstants.DATA_VERIFY);
+			final R_LoadManifestData r_LoadManifestData = new R_LoadManifestData(doc, vd);
+			doc.ds("GEN").ds("REG").addRule(r_LoadManifestData,KernelEventConstants.DATA_VERIFY);
+			doc.ds("IDE").ds("CUO").de("COD").addRule(r_LoadManifestData,KernelEventConstants.DATA_VERIFY);
 			
-			wD_Amend.ds("TMP").ds("ADD_CTN").ds("BOL").de("REF").addRule(new R_LoadCtnWaybillData(wD_Amend, wVD_Amend),
+			doc.ds("TMP").ds("ADD_CTN").ds("BOL").de("REF").addRule(new R_LoadCtnWaybillData(doc, vd),
 					KernelEventConstants.DATA_VERIFY);
 			
 			// Show the selected action
-			final R_ShowSelectedAction r_ShowSelectedAction = new R_ShowSelectedAction(wD_Amend, wVD_Amend);
+			final R_ShowSelectedAction r_ShowSelectedAction = new R_ShowSelectedAction(doc, vd);
 			
 			// One shared instance reacts to the action and line fields of the BOL, CTN, GSG and
 			// VEH temporary sets.
-			wD_Amend.ds("TMP").ds("BOL").de("ACT").addRule(r_ShowSelectedAction,KernelEventConstants.DATA_VERIFY);
-			wD_Amend.ds("TMP").ds("BOL").ds("VAL").de("SLN").addRule(r_ShowSelectedAction,KernelEventConstants.DATA_VERIFY);
+			doc.ds("TMP").ds("BOL").de("ACT").addRule(r_ShowSelectedAction,KernelEventConstants.DATA_VERIFY);
+			doc.ds("TMP").ds("BOL").ds("VAL").de("SLN").addRule(r_ShowSelectedAction,KernelEventConstants.DATA_VERIFY);
 		    
-			wD_Amend.ds("TMP").ds("CTN").de("ACT").addRule(r_ShowSelectedAction,KernelEventConstants.DATA_VERIFY);
-		    wD_Amend.ds("TMP").ds("GSG").de("ACT").addRule(r_ShowSelectedAction,KernelEventConstants.DATA_VERIFY);
+			doc.ds("TMP").ds("CTN").de("ACT").addRule(r_ShowSelectedAction,KernelEventConstants.DATA_VERIFY);
+		    doc.ds("TMP").ds("GSG").de("ACT").addRule(r_ShowSelectedAction,KernelEventConstants.DATA_VERIFY);
 		    
 		   // Rules load the data for the amend vehicle
-		    wD_Amend.ds("GEN").ds("VEH").de("VEH_REF").addRule(new R_LoadVehicleData(wD_Amend, wVD_Amend),
+		    doc.ds("GEN").ds("VEH").de("VEH_REF").addRule(new R_LoadVehicleData(doc, vd),
 		    		KernelEventConstants.DATA_VERIFY);
 		    
 		    // A second, separate instance is used for BOL_REF. Verifying either vehicle field
 		    // loads vehicle data.
-		    wD_Amend.ds("GEN").ds("VEH").de("BOL_REF").addRule(new R_LoadVehicleData(wD_Amend, wVD_Amend),
+		    doc.ds("GEN").ds("VEH").de("BOL_REF").addRule(new R_LoadVehicleData(doc, vd),
 		    		KernelEventConstants.DATA_VERIFY);
-		    wD_Amend.ds("TMP").ds("VEH").de("ACT").addRule(r_ShowSelectedAction,KernelEventConstants.DATA_VERIFY); 
+		    doc.ds("TMP").ds("VEH").de("ACT").addRule(r_ShowSelectedAction,KernelEventConstants.DATA_VERIFY); 
 		    
 			// R_ChkCmp is bound at document level and on CMP.COD for verify, change and document
 			// verify. So the code is checked while typing and again before the document is
 			// accepted.
-			final R_ChkCmp wR_ChkCmp = new R_ChkCmp(wD_Amend, wVD_Amend);
-			wD_Amend.addRule(wR_ChkCmp, 50);		
-			wD_Amend.ds("CMP").de("COD").addRule(wR_ChkCmp,KernelEventConstants.DATA_VERIFY);
+			final R_ChkCmp r_ChkCmp = new R_ChkCmp(doc, vd);
+			doc.addRule(r_ChkCmp, 50);		
+			doc.ds("CMP").de("COD").addRule(r_ChkCmp,KernelEventConstants.DATA_VERIFY);
 			
-			wD_Amend.ds("CMP").de("COD").addRule(wR_ChkCmp,KernelEventConstants.DATA_CHANGED);
+			doc.ds("CMP").de("COD").addRule(r_ChkCmp,KernelEventConstants.DATA_CHANGED);
 			
-			wD_Amend.ds("CMP").de("COD").addRule(wR_ChkCmp,KernelEventConstants.DOCUMENT_VERIFY);
+			doc.ds("CMP").de("COD").addRule(r_ChkCmp,KernelEventConstants.DOCUMENT_VERIFY);
 			
-			wD_Amend.ds("CMP").de("COD").addRule(wR_LoadManifestData,KernelEventConstants.DATA_VERIFY);
+			doc.ds("CMP").de("COD").addRule(r_LoadManifestData,KernelEventConstants.DATA_VERIFY);
 			
 			// view selected document from table
-			wD_Amend.addRule(r_ViewBol, 1125);
-			wD_Amend.addRule(r_ViewBol, 1131);
+			doc.addRule(r_ViewBol, 1125);
+			doc.addRule(r_ViewBol, 1131);
 			
 			// Action to add the bl
 			String[] tbcols =		        {FinderInfo.ds("TMP").ds("BOL").de("INSTANCE_ID"),
@@ -183,7 +183,7 @@ public class DC_Amend extends ClientDocument implements Zoomable
 			
 			// Each table rule gets its own add and delete event. The same add event also carries a
 			// separate rule that records the action.
-			R_ManageTableActions r_ManageBolAction = new R_ManageTableActions(wVD_Amend, 
+			R_ManageTableActions r_ManageBolAction = new R_ManageTableActions(vd, 
 						  												  1126, // add event
 						  												  1127, // delete event
 						  												  false,
@@ -198,9 +198,9 @@ public class DC_Amend extends ClientDocument implements Zoomable
 			// Both add and delete show a warning message before they act.
 			r_ManageBolAction.setShowWarningAddMessage(true);
 			r_ManageBolAction.setShowWarningDeleteMessage(true);
-			wD_Amend.addRule(r_ManageBolAction, 1126);
-			wD_Amend.addRule(r_ManageBolAction, 1127);
-			wD_Amend.addRule(new R_AddAction(wD_Amend), 1126, 99);
+			doc.addRule(r_ManageBolAction, 1126);
+			doc.addRule(r_ManageBolAction, 1127);
+			doc.addRule(new R_AddAction(doc), 1126, 99);
 		    // tbcols and tbcolspath get new arrays rather than being edited in place. In-place
 		    // edits would reach any rule that kept the earlier array.
 		    tbcols =		                new String[]{FinderInfo.ds("TMP").ds("CTN").de("INSTANCE_ID"),
@@ -215,7 +215,7 @@ public class DC_Amend extends ClientDocument implements Zoomable
 											 "ACT"};
 			
 
-			final R_ManageTableActions r_ManageCtnAction = new R_ManageTableActions(wVD_Amend, 
+			final R_ManageTableActions r_ManageCtnAction = new R_ManageTableActions(vd, 
 						  												  1128, // add event
 						  												  1129,  // delete event
 						  												  false,
@@ -229,9 +229,9 @@ public class DC_Amend extends ClientDocument implements Zoomable
 
 		    r_ManageCtnAction.setShowWarningAddMessage(true);
 		    r_ManageCtnAction.setShowWarningDeleteMessage(true);
-			wD_Amend.addRule(r_ManageCtnAction,  1128);
-			wD_Amend.addRule(r_ManageCtnAction,  1129);
-			wD_Amend.addRule(new R_AddAction(wD_Amend), 1128, 99);
+			doc.addRule(r_ManageCtnAction,  1128);
+			doc.addRule(r_ManageCtnAction,  1129);
+			doc.addRule(new R_AddAction(doc), 1128, 99);
 		    
 		    // Actions on the manifest
 			tbcols =		                new String[]{FinderInfo.ds("TMP").ds("GSG").ds("VAL").de("OLD"),
@@ -244,7 +244,7 @@ public class DC_Amend extends ClientDocument implements Zoomable
 											 FinderInfo.ds("VAL").de("NEW"),
 											 "ACT"};
 		    
-			final R_ManageTableActions r_ManageManifestAction = new R_ManageTableActions(wVD_Amend, 
+			final R_ManageTableActions r_ManageManifestAction = new R_ManageTableActions(vd, 
 						  												  1132, // add event
 						  												  1135,  // delete event
 						  												  false,
@@ -258,9 +258,9 @@ public class DC_Amend extends ClientDocument implements Zoomable
 
 		    r_ManageManifestAction.setShowWarningAddMessage(true);
 		    r_ManageManifestAction.setShowWarningDeleteMessage(true);
-			wD_Amend.addRule(r_ManageManifestAction,  1132);
-			wD_Amend.addRule(r_ManageManifestAction,  1135);
-			wD_Amend.addRule(new R_AddAction(wD_Amend), 1132, 99);
+			doc.addRule(r_ManageManifestAction,  1132);
+			doc.addRule(r_ManageManifestAction,  1135);
+			doc.addRule(new R_AddAction(doc), 1132, 99);
 		    
 			// Action to add the discharged bl's
 			tbcols =		                new String[]{FinderInfo.ds("TMP").ds("DIS").de("REF"),
@@ -271,7 +271,7 @@ public class DC_Amend extends ClientDocument implements Zoomable
 			tbcolspath =		            new String[]{"REF",
 											 "DSC"};
 			
-			final R_ManageTableActions r_ManageDis = new R_ManageTableActions(wVD_Amend, 
+			final R_ManageTableActions r_ManageDis = new R_ManageTableActions(vd, 
 						  												  1133, // add event
 						  												  1134,  // delete event
 						  												  false,
@@ -285,9 +285,9 @@ public class DC_Amend extends ClientDocument implements Zoomable
 
 			r_ManageDis.setShowWarningAddMessage(true);
 			r_ManageDis.setShowWarningDeleteMessage(true);
-			wD_Amend.addRule(r_ManageDis, 1133);
-			wD_Amend.addRule(r_ManageDis, 1134);
-			wD_Amend.addRule(new R_AddDischarge(wD_Amend), 1133, 99);
+			doc.addRule(r_ManageDis, 1133);
+			doc.addRule(r_ManageDis, 1134);
+			doc.addRule(new R_AddDischarge(doc), 1133, 99);
 			
 				// Action to add the vehicle
 			tbcols =	new String[]{FinderInfo.ds("TMP").ds("VEH").de("INSTANCE_ID"), 
@@ -301,7 +301,7 @@ public class DC_Amend extends ClientDocument implements Zoomable
 			tbcolspath =	new String[]{"INSTANCE_ID","REF","CHA",
 							 FinderInfo.ds("VAL").de("OLD"),FinderInfo.ds("VAL").de("NEW"), "ACT"};
 
-			final R_ManageTableActions r_ManageVehicle = new R_ManageTableActions(wVD_Amend,
+			final R_ManageTableActions r_ManageVehicle = new R_ManageTableActions(vd,
 							1140, // add event
 							1137,  // delete event
 							false,
@@ -315,9 +315,9 @@ public class DC_Amend extends ClientDocument implements Zoomable
 			
 			r_ManageVehicle.setShowWarningAddMessage(true);
 			r_ManageVehicle.setShowWarningDeleteMessage(true);
-			wD_Amend.addRule(r_ManageVehicle, 1140);
-			wD_Amend.addRule(r_ManageVehicle, 1137);
-			wD_Amend.addRule(new R_AddAction(wD_Amend), 1140, 99);
+			doc.addRule(r_ManageVehicle, 1140);
+			doc.addRule(r_ManageVehicle, 1137);
+			doc.addRule(new R_AddAction(doc), 1140, 99);
 			
 			// Action to add bl references
 			tbcols =		                new String[]{FinderInfo.ds("TMP").ds("ADD").de("COD"),
@@ -333,7 +333,7 @@ public class DC_Amend extends ClientDocument implements Zoomable
 											 "DAT",
 											 "REF"};
 			
-			final R_ManageTableActions r_ManageAdd = new R_ManageTableActions(wVD_Amend, 
+			final R_ManageTableActions r_ManageAdd = new R_ManageTableActions(vd, 
 							  												  1141, // add event
 							  												  1142,  // delete event
 							  												  false,
@@ -347,14 +347,14 @@ public class DC_Amend extends ClientDocument implements Zoomable
 
 			r_ManageAdd.setShowWarningAddMessage(true);
 			r_ManageAdd.setShowWarningDeleteMessage(true);
-			wD_Amend.addRule(r_ManageAdd, 1141);
-			wD_Amend.addRule(r_ManageAdd, 1142);
-			wD_Amend.addRule(new R_AddAction(wD_Amend), 1141, 99);
+			doc.addRule(r_ManageAdd, 1141);
+			doc.addRule(r_ManageAdd, 1142);
+			doc.addRule(new R_AddAction(doc), 1141, 99);
 
 			// The same rule runs on its own event and again at document verify.
-			final R_AddBLToRegistered r_addbltoregistered = new R_AddBLToRegistered(wD_Amend);
-			wD_Amend.addRule(r_addbltoregistered, 1143);
-			wD_Amend.addRule(r_addbltoregistered, KernelEventConstants.DOCUMENT_VERIFY);
+			final R_AddBLToRegistered r_addbltoregistered = new R_AddBLToRegistered(doc);
+			doc.addRule(r_addbltoregistered, 1143);
+			doc.addRule(r_addbltoregistered, KernelEventConstants.DOCUMENT_VERIFY);
 		} 
 	}
 }
