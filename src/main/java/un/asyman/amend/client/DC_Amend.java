@@ -80,10 +80,10 @@ public class DC_Amend extends ClientDocument implements Zoomable
 		}	
 
 		// One instance serves several events. It holds only the document.
-		final R_ViewDocument r_ViewBol = new R_ViewDocument(doc);
-		doc.addRule(r_ViewBol, 1136);
-		doc.addRule(r_ViewBol, 1125);
-		doc.addRule(r_ViewBol, 1145);
+		final R_ViewDocument r_ViewDocument = new R_ViewDocument(doc);
+		doc.addRule(r_ViewDocument, 1136);
+		doc.addRule(r_ViewDocument, 1125);
+		doc.addRule(r_ViewDocument, 1145);
 		
 		// Action to add containers
 		final R_AddCtn r_AddCtn = new R_AddCtn(vd);
@@ -158,8 +158,8 @@ public class DC_Amend extends ClientDocument implements Zoomable
 			doc.ds("CMP").de("COD").addRule(r_LoadManifestData,KernelEventConstants.DATA_VERIFY);
 			
 			// view selected document from table
-			doc.addRule(r_ViewBol, 1125);
-			doc.addRule(r_ViewBol, 1131);
+			doc.addRule(r_ViewDocument, 1125);
+			doc.addRule(r_ViewDocument, 1131);
 			
 			// Action to add the bl
 			String[] tbcols =		        {FinderInfo.ds("TMP").ds("BOL").de("INSTANCE_ID"),
