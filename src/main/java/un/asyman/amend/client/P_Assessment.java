@@ -22,9 +22,9 @@ public class P_Assessment extends Rule
 {
 	private D_Amend doc;
 	
-	public P_Assessment(D_Amend wDoc)
+	public P_Assessment(D_Amend doc)
 	{
-		doc = wDoc;
+		this.doc = doc;
 	}
 
 	/**
@@ -75,11 +75,11 @@ public class P_Assessment extends Rule
 				toSend.add("GSG").tryToSetContent(doc.ds("GSG"));
 			
 			System.out.println("P_Assessment: 2b");
-			final BinderShortcut bitem = doc.getParentShortcut();
+			final BinderShortcut shortcut = doc.getParentShortcut();
 			ServerEvent se = new ServerEvent(toSend, 2026);
 			try
 			{
-				se = ConnectionToServer.getConnection().applyEvent(bitem.getBinderName(), bitem.getShortcutId(), se);
+				se = ConnectionToServer.getConnection().applyEvent(shortcut.getBinderName(), shortcut.getShortcutId(), se);
 	
 				getPrintSet = (DataSet)se.getSource();
 				if (getPrintSet != null && getPrintSet.de("PDF") != null)
@@ -104,9 +104,9 @@ public class P_Assessment extends Rule
         }
         else
         {
-            final String t = lng("ERROR on creating the report");
-            final String m = lng("ERROR: Exception thrown during the print creation of assessment on the server, please contact your administrator.");
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), m, t, 0);
+            final String title = lng("ERROR on creating the report");
+            final String message = lng("ERROR: Exception thrown during the print creation of assessment on the server, please contact your administrator.");
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, title, 0);
         }
         System.out.println("P_Assessment: 4");
 	}
