@@ -350,8 +350,8 @@ public class VP_AddContainer extends AWVisualTemplate implements RendererModifie
 			}
 		}
 		if(text != null && TextTableCellRenderer.class.isInstance(comp)) {
-			TextTableCellRenderer t = (TextTableCellRenderer) comp;
-			t.setText(text);
+			TextTableCellRenderer renderer = (TextTableCellRenderer) comp;
+			renderer.setText(text);
 		}
 	}
 	

@@ -218,8 +218,8 @@ public class VP_AmendManifestGsg extends AWVisualTemplate implements RendererMod
 		}
 		
 		if (text != null && TextTableCellRenderer.class.isInstance(comp)) {
-			TextTableCellRenderer t = (TextTableCellRenderer)comp ;
-			t.setText(text) ;
+			TextTableCellRenderer renderer = (TextTableCellRenderer)comp ;
+			renderer.setText(text) ;
 		} 
 		 
 	}
