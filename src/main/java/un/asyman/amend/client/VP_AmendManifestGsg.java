@@ -329,11 +329,11 @@ public class VP_AmendManifestGsg extends AWVisualTemplate implements RendererMod
 		// With no action selected, the old value stays cleared.
 		if (action != null) {
 			@SuppressWarnings("unchecked")
-			HashMap<AmendUtil.ActionKey,Object> ctnValues = (HashMap<AmendUtil.ActionKey,Object>)(ds("TMP").ds("GSG").de("GSG").getContent()) ;
-			if (ctnValues  != null) {
+			HashMap<AmendUtil.ActionKey,Object> currentValues = (HashMap<AmendUtil.ActionKey,Object>)(ds("TMP").ds("GSG").de("GSG").getContent()) ;
+			if (currentValues  != null) {
 				// The current values map is keyed by (8, 0, actionId). When it has no entry, OLD
 				// is set to null.
-				Object object = ctnValues.get(new AmendUtil.ActionKey(8,0,action.getActionID())) ;
+				Object object = currentValues.get(new AmendUtil.ActionKey(8,0,action.getActionID())) ;
 				if (object != null) {
 					// Tonnage entries must be Numbers, or the cast fails. They are formatted with
 					// the same NETMASS/WGT formats used for the new-value field, and the date is
