@@ -120,9 +120,9 @@ public class R_UpdateCtn extends Rule {
       	// Messages and destinations are matched by position, with cpt indexing the destination of
       	// the message just read. A field in error with no matching destination leaves message
       	// null.
-      	Enumeration enume = vd.getDocument().getMessageContainer().getMessages();
-        while(enume.hasMoreElements()) {
-          Message msg = (Message)enume.nextElement();
+      	Enumeration messages = vd.getDocument().getMessageContainer().getMessages();
+        while(messages.hasMoreElements()) {
+          Message msg = (Message)messages.nextElement();
           MessageDestination msg_dest = vd.getDocument().getMessageContainer().getMessageDestinationAt(cpt);
           if (msg_dest.getShadowSource()==d){
             message = msg.getMessage();

@@ -38,8 +38,8 @@ public class R_VerifyCtnFields extends Rule {
         data = (D_Amend) e.getData();
       }
       else {
-      	DataField d = e.getDataField();
-        data = (DataSet)d.getDocument();
+      	DataField df = e.getDataField();
+        data = (DataSet)df.getDocument();
       }
       isCtnMandatory((Document)data);
     }
