@@ -61,8 +61,8 @@ public class R_LoadCtnWaybillData extends Rule
         if ((te != null) && (te.getException() == null) && (te.getResult() != null))
         {
             DocumentRead_Item item = (DocumentRead_Item)te.getResult().getContent();
-            // Type 3 marks the reference field in error instead of showing a dialog.
-            if (item.getType() == 3)
+            // NOT_FOUND marks the reference field in error instead of showing a dialog.
+            if (item.getType() == DocumentRead_Item.NOT_FOUND)
             {
                 setError(doc.ds("TMP").ds("ADD_CTN").ds("BOL").de("REF"), lng("Waybill not found"));
                 return;

@@ -66,8 +66,8 @@ public class R_LoadVehicleData extends Rule
         if ((te != null) && (te.getException() == null) && (te.getResult() != null))
         {
             DocumentRead_Item item = (DocumentRead_Item)te.getResult().getContent();
-            // Type 3 marks the waybill reference field in error instead of showing a dialog.
-            if (item.getType() == 3)
+            // NOT_FOUND marks the waybill reference field in error instead of showing a dialog.
+            if (item.getType() == DocumentRead_Item.NOT_FOUND)
             {
                 setError(doc.ds("GEN").ds("VEH").de("BOL_REF"), lng("Waybill not found"));
                 return;

@@ -45,8 +45,8 @@ public class R_PaymentWarning
             return;
 
         DocumentRead_Item item = (DocumentRead_Item)te.getResult().getContent();
-        // Type 3 also lets the sending go on unchanged.
-        if(item.getType() == 3)
+        // NOT_FOUND also lets the sending go on unchanged.
+        if(item.getType() == DocumentRead_Item.NOT_FOUND)
             return;
 
         DataSet result = item.getDataSet();
