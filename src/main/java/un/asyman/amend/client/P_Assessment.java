@@ -41,7 +41,7 @@ public class P_Assessment extends Rule
 		{
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
             		lng("Warning: Amendment not yet submitted."),
-                    "", 0);
+                    "", KOptionPane.ERROR_MESSAGE);
 			return;
 		}
         // From here on, every path reaches endPrintDialog(pid). The server call catches its own
@@ -106,7 +106,7 @@ public class P_Assessment extends Rule
         {
             final String title = lng("ERROR on creating the report");
             final String message = lng("ERROR: Exception thrown during the print creation of assessment on the server, please contact your administrator.");
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, title, 0);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, title, KOptionPane.ERROR_MESSAGE);
         }
         System.out.println("P_Assessment: 4");
 	}

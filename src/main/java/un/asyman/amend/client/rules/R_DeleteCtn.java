@@ -49,10 +49,10 @@ public class R_DeleteCtn extends Rule
             int [] selectedRows = vp.getTable().getSelectedRows();
             if ((selectedRows != null) && (selectedRows.length > 0))
             {
-                int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "", 2, -1);
-                // Only an answer of 0 deletes; any other answer leaves every selected row in
+                int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "", KOptionPane.OK_CANCEL_OPTION, KOptionPane.PLAIN_MESSAGE);
+                // Only OK deletes; any other answer leaves every selected row in
                 // place.
-                if (answer == 0)
+                if (answer == KOptionPane.OK_OPTION)
                 {
                     // Delete from the last selected row so earlier indexes stay valid
                     for (int cpt = selectedRows.length - 1; cpt >= 0; cpt--)

@@ -160,8 +160,8 @@ public class R_EndOfTransaction extends Rule
             KEndOfTransactionDialogDisplayer.showKEndOfTransaction(dlg);
 
             int option = dlg.getOption();
-            // Only option 1 closes the document; any other option leaves it open.
-            if(option == 1)
+            // Only the Close option closes the document; any other option leaves it open.
+            if(option == KEndOfTransactionDialog.CLOSE)
                 doc.fire(new DoCloseEvent(doc));
 
             // Returning here keeps the plain dialog below from being shown as well.

@@ -103,7 +103,7 @@ public class R_LoadVehicleData extends Rule
         else
         {
             String message = lng("An error occurred doing the request");
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), 0);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), KOptionPane.ERROR_MESSAGE);
         }
     }
 

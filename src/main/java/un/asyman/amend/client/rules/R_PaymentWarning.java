@@ -64,15 +64,15 @@ public class R_PaymentWarning
         {
             String message = lng("The amendment penalty has not been paid for the requested manifest amendment. Do you want to request payment?");
 
-            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, "Confirmation", 1);
+            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, "Confirmation", KOptionPane.YES_NO_CANCEL_OPTION);
 
-            // Answer 2 consumes the event and stops the sending. Answer 1 clears RCP so the
+            // Cancel consumes the event and stops the sending. No clears RCP so the
             // document is sent without a payment request. Any other answer sends it with RCP still
             // true.
-            if(2 == answer)
+            if(KOptionPane.CANCEL_OPTION == answer)
                 ev.consume();
             else
-			if (1 == answer)
+			if (KOptionPane.NO_OPTION == answer)
             {
                 doc.ds("GEN").de("RCP").tryToSetContent(false);
                 if (ev.isHaveResult())
