@@ -148,7 +148,7 @@ public class DC_Amend extends ClientDocument implements Zoomable
 			// verify. So the code is checked while typing and again before the document is
 			// accepted.
 			final R_ChkCmp r_ChkCmp = new R_ChkCmp(doc, vd);
-			doc.addRule(r_ChkCmp, 50);		
+			doc.addRule(r_ChkCmp, KernelEventConstants.DOCUMENT_VERIFY);		
 			doc.ds("CMP").de("COD").addRule(r_ChkCmp,KernelEventConstants.DATA_VERIFY);
 			
 			doc.ds("CMP").de("COD").addRule(r_ChkCmp,KernelEventConstants.DATA_CHANGED);
