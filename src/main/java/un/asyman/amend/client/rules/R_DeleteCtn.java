@@ -21,7 +21,7 @@ public class R_DeleteCtn extends Rule
     private VD_Amend vd;
 
     /**
-     * Es el ctor
+     * Is the ctor
      * @param vd
      */
     public R_DeleteCtn(VD_Amend vd)

@@ -25,9 +25,9 @@ public class R_LoadVehicleData extends Rule
     private VD_Amend vd;
 
     /**
-     * Es el ctor
-     * @param doc es el KDocument.
-     * @param vd es el VisualDocument.
+     * Is the ctor
+     * @param doc is the KDocument.
+     * @param vd is the VisualDocument.
      */
     public R_LoadVehicleData(D_Amend doc, VD_Amend vd)
     {
@@ -108,7 +108,7 @@ public class R_LoadVehicleData extends Rule
     }
 
     /**
-     * Limpia los campos de la info del waybill.
+     * Clears the fields of the waybill info.
      */
     private void clearWaybillInfo()
     {

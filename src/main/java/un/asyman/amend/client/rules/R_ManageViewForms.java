@@ -30,9 +30,9 @@ public class R_ManageViewForms extends Rule
     private VD_Amend vd;
 
     /**
-     * Es el ctor
-     * @param doc es el D_Amend
-     * @param vd es el VD_Amend.
+     * Is the ctor
+     * @param doc is the D_Amend
+     * @param vd is the VD_Amend.
      */
     public R_ManageViewForms(D_Amend doc, VD_Amend vd)
     {
