@@ -86,21 +86,17 @@ public class DC_Amend extends ClientDocument implements Zoomable
 		doc.addRule(r_ViewDocument, 1145);
 		
 		// Action to add containers
-		final R_AddCtn r_AddCtn = new R_AddCtn(vd);
 		// The container rules are bound for every operation, not only "New".
-		doc.addRule(r_AddCtn, 1146);
+		doc.addRule(new R_AddCtn(vd), 1146);
 		
 		// Action to update the containers
-		final R_UpdateCtn r_UpdateCtn = new R_UpdateCtn(vd);
-		doc.addRule(r_UpdateCtn,1147);
+		doc.addRule(new R_UpdateCtn(vd),1147);
 		
 		// Action to retrieve the containers
-		final R_RetrieveCtn r_RetrieveCtn = new R_RetrieveCtn(vd);
-		doc.addRule(r_RetrieveCtn,1149);
+		doc.addRule(new R_RetrieveCtn(vd),1149);
 		
 		// Action to delete the containers
-		final R_DeleteCtn r_DeleteCtn = new R_DeleteCtn(vd);
-		doc.addRule(r_DeleteCtn,1148);
+		doc.addRule(new R_DeleteCtn(vd),1148);
 		
 		if(op != null && "New".equals(op.getName()))
 		{
