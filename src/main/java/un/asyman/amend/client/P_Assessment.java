@@ -22,9 +22,9 @@ public class P_Assessment extends Rule
 {
 	private D_Amend doc;
 	
-	public P_Assessment(D_Amend wDoc)
+	public P_Assessment(D_Amend doc)
 	{
-		doc = wDoc;
+		this.doc = doc;
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class P_Assessment extends Rule
 		{
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
             		lng("Warning: Amendment not yet submitted."),
-                    "", 0);
+                    "", KOptionPane.ERROR_MESSAGE);
 			return;
 		}
         // From here on, every path reaches endPrintDialog(pid). The server call catches its own
@@ -68,18 +68,18 @@ public class P_Assessment extends Rule
 			final DataSet toSend = new DataSet();
 			// The source set's name becomes the element name in the request. LNG and LCT go with
 			// it.
-			toSend.add((String)getPrintSet.getName()).tryToSetContent(getPrintSet.getContent());
+			toSend.add(getPrintSet.getName()).tryToSetContent(getPrintSet.getContent());
 			toSend.add("LNG").copyFrom(doc.de("LNG"));
 			toSend.add("LCT").copyFrom(doc.de("LCT"));			
 			if(doc.ds("GSG") != null)
 				toSend.add("GSG").tryToSetContent(doc.ds("GSG"));
 			
 			System.out.println("P_Assessment: 2b");
-			final BinderShortcut bitem = doc.getParentShortcut();
+			final BinderShortcut shortcut = doc.getParentShortcut();
 			ServerEvent se = new ServerEvent(toSend, 2026);
 			try
 			{
-				se = ConnectionToServer.getConnection().applyEvent(bitem.getBinderName(), bitem.getShortcutId(), se);
+				se = ConnectionToServer.getConnection().applyEvent(shortcut.getBinderName(), shortcut.getShortcutId(), se);
 	
 				getPrintSet = (DataSet)se.getSource();
 				if (getPrintSet != null && getPrintSet.de("PDF") != null)
@@ -104,9 +104,9 @@ public class P_Assessment extends Rule
         }
         else
         {
-            final String t = lng("ERROR on creating the report");
-            final String m = lng("ERROR: Exception thrown during the print creation of assessment on the server, please contact your administrator.");
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), m, t, 0);
+            final String title = lng("ERROR on creating the report");
+            final String message = lng("ERROR: Exception thrown during the print creation of assessment on the server, please contact your administrator.");
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, title, KOptionPane.ERROR_MESSAGE);
         }
         System.out.println("P_Assessment: 4");
 	}

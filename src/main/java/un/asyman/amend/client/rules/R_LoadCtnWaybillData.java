@@ -22,9 +22,9 @@ public class R_LoadCtnWaybillData extends Rule
     private VD_Amend vd;
 
     /**
-     * Es el ctor
-     * @param doc es el KDocument.
-     * @param vd es el VisualDocument.
+     * Is the ctor
+     * @param doc is the KDocument.
+     * @param vd is the VisualDocument.
      */
     public R_LoadCtnWaybillData(D_Amend doc, VD_Amend vd)
     {
@@ -61,8 +61,8 @@ public class R_LoadCtnWaybillData extends Rule
         if ((te != null) && (te.getException() == null) && (te.getResult() != null))
         {
             DocumentRead_Item item = (DocumentRead_Item)te.getResult().getContent();
-            // Type 3 marks the reference field in error instead of showing a dialog.
-            if (item.getType() == 3)
+            // NOT_FOUND marks the reference field in error instead of showing a dialog.
+            if (item.getType() == DocumentRead_Item.NOT_FOUND)
             {
                 setError(doc.ds("TMP").ds("ADD_CTN").ds("BOL").de("REF"), lng("Waybill not found"));
                 return;
@@ -104,12 +104,12 @@ public class R_LoadCtnWaybillData extends Rule
         else
         {
             String message = lng("An error occurred doing the request");
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), 0);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), KOptionPane.ERROR_MESSAGE);
         }
     }
 
     /**
-     * Limpia los campos de la info del waybill.
+     * Clears the fields of the waybill info.
      */
     private void clearWaybillInfo()
     {

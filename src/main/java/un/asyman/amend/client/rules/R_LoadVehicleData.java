@@ -25,9 +25,9 @@ public class R_LoadVehicleData extends Rule
     private VD_Amend vd;
 
     /**
-     * Es el ctor
-     * @param doc es el KDocument.
-     * @param vd es el VisualDocument.
+     * Is the ctor
+     * @param doc is the KDocument.
+     * @param vd is the VisualDocument.
      */
     public R_LoadVehicleData(D_Amend doc, VD_Amend vd)
     {
@@ -66,8 +66,8 @@ public class R_LoadVehicleData extends Rule
         if ((te != null) && (te.getException() == null) && (te.getResult() != null))
         {
             DocumentRead_Item item = (DocumentRead_Item)te.getResult().getContent();
-            // Type 3 marks the waybill reference field in error instead of showing a dialog.
-            if (item.getType() == 3)
+            // NOT_FOUND marks the waybill reference field in error instead of showing a dialog.
+            if (item.getType() == DocumentRead_Item.NOT_FOUND)
             {
                 setError(doc.ds("GEN").ds("VEH").de("BOL_REF"), lng("Waybill not found"));
                 return;
@@ -103,12 +103,12 @@ public class R_LoadVehicleData extends Rule
         else
         {
             String message = lng("An error occurred doing the request");
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), 0);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), KOptionPane.ERROR_MESSAGE);
         }
     }
 
     /**
-     * Limpia los campos de la info del waybill.
+     * Clears the fields of the waybill info.
      */
     private void clearWaybillInfo()
     {
