@@ -1,5 +1,7 @@
 package un.asyman.amend.client;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.BinderShortcut;
@@ -41,7 +43,7 @@ public class P_Assessment extends Rule
 		{
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
             		lng("Warning: Amendment not yet submitted."),
-                    "", KOptionPane.ERROR_MESSAGE);
+                    "", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
         // From here on, every path reaches endPrintDialog(pid). The server call catches its own
@@ -106,7 +108,7 @@ public class P_Assessment extends Rule
         {
             final String title = lng("ERROR on creating the report");
             final String message = lng("ERROR: Exception thrown during the print creation of assessment on the server, please contact your administrator.");
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, title, KOptionPane.ERROR_MESSAGE);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, title, JOptionPane.ERROR_MESSAGE);
         }
         System.out.println("P_Assessment: 4");
 	}

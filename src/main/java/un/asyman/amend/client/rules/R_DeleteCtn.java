@@ -1,5 +1,7 @@
 package un.asyman.amend.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -49,10 +51,10 @@ public class R_DeleteCtn extends Rule
             int [] selectedRows = vp.getTable().getSelectedRows();
             if ((selectedRows != null) && (selectedRows.length > 0))
             {
-                int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "", KOptionPane.OK_CANCEL_OPTION, KOptionPane.PLAIN_MESSAGE);
+                int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
                 // Only OK deletes; any other answer leaves every selected row in
                 // place.
-                if (answer == KOptionPane.OK_OPTION)
+                if (answer == JOptionPane.OK_OPTION)
                 {
                     // Delete from the last selected row so earlier indexes stay valid
                     for (int cpt = selectedRows.length - 1; cpt >= 0; cpt--)

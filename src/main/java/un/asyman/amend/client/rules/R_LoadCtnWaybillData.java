@@ -1,5 +1,7 @@
 package un.asyman.amend.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -104,7 +106,7 @@ public class R_LoadCtnWaybillData extends Rule
         else
         {
             String message = lng("An error occurred doing the request");
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), KOptionPane.ERROR_MESSAGE);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), JOptionPane.ERROR_MESSAGE);
         }
     }
 

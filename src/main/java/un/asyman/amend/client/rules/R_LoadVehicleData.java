@@ -1,5 +1,7 @@
 package un.asyman.amend.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -103,7 +105,7 @@ public class R_LoadVehicleData extends Rule
         else
         {
             String message = lng("An error occurred doing the request");
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), KOptionPane.ERROR_MESSAGE);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), JOptionPane.ERROR_MESSAGE);
         }
     }
 

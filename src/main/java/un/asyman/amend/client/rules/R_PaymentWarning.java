@@ -1,5 +1,7 @@
 package un.asyman.amend.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -64,15 +66,15 @@ public class R_PaymentWarning
         {
             String message = lng("The amendment penalty has not been paid for the requested manifest amendment. Do you want to request payment?");
 
-            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, "Confirmation", KOptionPane.YES_NO_CANCEL_OPTION);
+            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, "Confirmation", JOptionPane.YES_NO_CANCEL_OPTION);
 
             // Cancel consumes the event and stops the sending. No clears RCP so the
             // document is sent without a payment request. Any other answer sends it with RCP still
             // true.
-            if(KOptionPane.CANCEL_OPTION == answer)
+            if(JOptionPane.CANCEL_OPTION == answer)
                 ev.consume();
             else
-			if (KOptionPane.NO_OPTION == answer)
+			if (JOptionPane.NO_OPTION == answer)
             {
                 doc.ds("GEN").de("RCP").tryToSetContent(false);
                 if (ev.isHaveResult())
